@@ -5,7 +5,7 @@ public class HttpClientConstant {
 	/**
 	 * 请求服务器图片URL地址
 	 */
-	public static final String BASE_IMAGE_URL = "http://www.server.example:2080/upload/ ";
+	public static final String BASE_IMAGE_URL = "http://www.server.example:2080/upload/";
 
 	/**
 	 * 请求服务器动态交易密码键盘验证码URL地址

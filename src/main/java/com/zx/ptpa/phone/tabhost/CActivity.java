@@ -145,7 +145,7 @@ public class CActivity extends Activity{
 							result = HttpClientUtil.postMsg(getApplicationContext(), "/app/signIn.app", sendmodel);
 							// Any result other than the two known values shows nothing, and an
 							// HttpException is only printed.
-							String result1 = HttpClientUtil.handleMsg(result, Map.class).get("result");
+							String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 							if("sign_in_success".equals(result1)){//签到成功！
 								Toast.makeText(CActivity.this, "签到成功！", 2000).show();
 							}else if("has_been_sign_in".equals(result1)){//您已签到，请勿重复操作！

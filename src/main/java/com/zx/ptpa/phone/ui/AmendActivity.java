@@ -78,7 +78,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(AmendActivity.this, "交易码不能为空！", 2000).show();
 					} else {
 						String result = HttpClientUtil.postMsg(null, "/info/sendModifyTransPasswdSecCode.app", sendmodel);
-						String result1 = HttpClientUtil.handleMsg(result, Map.class).get("result");
+						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ("success".equals(result1)) {
 							Toast.makeText(AmendActivity.this, "发送成功 ！", 2000).show();
 							btn_message.setBackgroundResource(R.drawable.corners_qianhui);// 按钮颜色
@@ -126,7 +126,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(AmendActivity.this, "交易码或验证码输入有误！", 2000).show();
 					} else {
 						String result = HttpClientUtil.postMsg(null, "/info/modifyTransPasswd.app", sendmodels);
-						String result1 = HttpClientUtil.handleMsg(result, Map.class).get("result");
+						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ( "success".equals(result1) ) {
 							Toast.makeText(AmendActivity.this, "设置成功！", 2000).show();
 							this.finish();

@@ -110,7 +110,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 			String resultStr = HttpClientUtil.postMsg(
 					getApplicationContext(),
 					"/recommendUserForApp.dos",sendmodel);
-			 String result =HttpClientUtil.handleMsg(resultStr,
+			 String result =(String) HttpClientUtil.handleMsg(resultStr,
 						Map.class).get("result");
 			 // Only "success" closes the screen. The other known codes toast and keep it open, and
 			 // unknown codes are just logged.

@@ -128,7 +128,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 					// Only the character count is checked here; any 11-character input is posted.
 					if (et_phone.getText().length() == 11) {
 						String resultStr = HttpClientUtil.postMsg(getApplicationContext(), "/sendValidCodeForApp.dos", sendmodel);
-						String result = HttpClientUtil.handleMsg(
+						String result = (String) HttpClientUtil.handleMsg(
 								resultStr, Map.class).get("result");
 						// After a successful send, the send button stays locked for the countdown,
 						// and the next button is enabled. Result strings not listed here show no

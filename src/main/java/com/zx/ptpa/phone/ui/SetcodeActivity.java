@@ -88,7 +88,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 				if (!"".equals(secCode) && !"".equals(newPasswdS)
 						&& !"".equals(newPasswdF) ) {
 					String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/modifyTransPasswd.app", sendmodels);
-					String result1 = HttpClientUtil.handleMsg(result, Map.class).get("result");
+					String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 					if ("success".equals(result1)) {
 						Toast.makeText(this, "设置成功！", 2000).show();
 						finish();
@@ -127,7 +127,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 				// this request.
 				if (!"".equals(Et_code) && !"".equals(Et_repeat_code)) {
 					String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/sendModifyTransPasswdSecCode.app", sendmodel);
-					String result1 = HttpClientUtil.handleMsg(result, Map.class).get("result");
+					String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 					if ("success".equals(result1)) {
 						Toast.makeText(this, "发送成功 ！", 2000).show();
 						btn_seccode.setBackgroundResource(R.drawable.corners_qianhui);
