@@ -53,9 +53,12 @@ public final class App {
 		}
 	}
 
+	/** Starts the launcher and, as its TabHost does, the home tab; each run begins with no server session. */
 	public static tabhost start() {
-		stub("/stub/captcha");
-		return Robolectric.buildActivity(tabhost.class).setup().get();
+		stub("/stub/expire");
+		tabhost main = Robolectric.buildActivity(tabhost.class).setup().get();
+		tab(main, "A_TAB");
+		return main;
 	}
 
 	/** Starts the activity of the launcher's tab with this tag from the tab's Intent. */
