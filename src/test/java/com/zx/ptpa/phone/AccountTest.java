@@ -271,7 +271,9 @@ public class AccountTest {
 	public void changeTransactionPasswordNeedsTheOldOne() {
 		tabhost main = App.start();
 		App.login(tab(main, "C_TAB"), App.DEMO_PHONE, App.DEMO_PASSWD);
-		AmendActivity amend = App.open(new Intent(main, AmendActivity.class));
+		CActivity account = tab(main, "C_TAB");
+		settings(account);
+		AmendActivity amend = follow(account, AmendActivity.class);
 		click(amend, R.id.btn_message);
 		assertEquals("交易码不能为空！", toast());
 		type(amend, R.id.et_oldcode, "000000");
