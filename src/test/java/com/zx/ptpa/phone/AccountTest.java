@@ -295,7 +295,8 @@ public class AccountTest {
 		assertEquals("设置成功！", toast());
 		assertTrue(amend.isFinishing());
 
-		amend = App.open(new Intent(main, AmendActivity.class));
+		settings(account);
+		amend = follow(account, AmendActivity.class);
 		type(amend, R.id.et_oldcode, App.DEMO_TRANS);
 		type(amend, R.id.et_newcode, App.DEMO_TRANS);
 		type(amend, R.id.et_repeat_newcode, App.DEMO_TRANS);
