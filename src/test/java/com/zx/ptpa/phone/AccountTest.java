@@ -305,6 +305,10 @@ public class AccountTest {
 		click(amend, R.id.button1);
 		assertEquals("原始交易密码错误，请重新输入！", toast());
 		type(amend, R.id.et_oldcode, "112233");
+		stub("/stub/fail?path=/info/modifyTransPasswd.app");
+		click(amend, R.id.button1);
+		stub("/stub/fail");
+		assertEquals("服务器中断！", toast());
 		click(amend, R.id.button1);
 		assertEquals("设置成功！", toast());
 	}

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,7 +61,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The investing jobs; they share the server stand-in's products, so they run in this order. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,10 @@ public class InvestingTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.mask_one).getVisibility());
 		assertEquals("敬请期待", text(home, R.id.new_button_liji));
 		assertFalse(home.findViewById(R.id.new_button_liji).isEnabled());
+		App.stub("/stub/banners?n=0");
+		home = tab(main, "A_TAB");
+		App.stub("/stub/banners?n=3");
+		assertEquals("12%", text(home, R.id.product_interest));
 
 		noNetwork();
 		home = tab(main, "A_TAB");
@@ -172,7 +179,8 @@ public class InvestingTest {
 	public void job03_productListRows() {
 		tabhost main = App.start();
 		CplbKegou list = tab(main, "B_TAB");
-		assertEquals(6, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
+		ListView lv = (ListView) list.findViewById(R.id.listView1);
+		assertEquals(7, lv.getAdapter().getCount());
 		View row = row(list, "供应链融资");
 		assertEquals("供应链融资钢材采购项目第十二期华东区域专...", rowText(row, R.id.tv_name));
 		assertEquals("¥100000.00", rowText(row, R.id.tv_money));
@@ -188,6 +196,10 @@ public class InvestingTest {
 		assertEquals("等息有", rowText(row, R.id.tv_one) + rowText(row, R.id.tv_two) + rowText(row, R.id.tv_three));
 		assertEquals(View.GONE, row(list, "商户经营贷").findViewById(R.id.tv_three).getVisibility());
 		assertEquals(View.GONE, row(list, "助学贷").findViewById(R.id.tv_three).getVisibility());
+		View recycled = lv.getAdapter().getView(3, null, lv);
+		assertTrue(rowText(recycled, R.id.tv_name).startsWith("助学贷"));
+		recycled = lv.getAdapter().getView(0, recycled, lv);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_three).getVisibility());
 		row(list, "英才贷").findViewById(R.id.button).performClick();
 		Cplb_details details = follow(list, Cplb_details.class);
 		assertTrue(text(details, R.id.tv_zong).startsWith("英才贷第8期"));
@@ -248,6 +260,16 @@ public class InvestingTest {
 		type(featured, R.id.et, "300");
 		click(featured, R.id.btn);
 		assertEquals("1", follow(featured, LocalActivity.class).getIntent().getStringExtra("type"));
+
+		details = details(main, "安居贷");
+		type(details, R.id.et, "100");
+		click(details, R.id.btn);
+		assertNull(follow(details, LocalActivity.class).getIntent().getStringExtra("type"));
+		App.stub("/stub/fail?path=/app/getAppProduct.dos");
+		featured = App.open(new Intent(main, App_details.class));
+		App.stub("/stub/fail");
+		assertEquals("服务器中断！", toast());
+		assertFalse(featured.findViewById(R.id.btn).isEnabled());
 	}
 
 	@Test
@@ -304,6 +326,14 @@ public class InvestingTest {
 		local = follow(details, LocalActivity.class);
 		click(local, R.id.btn_false);
 		assertTrue(local.isFinishing());
+		details = details(main, "英才贷");
+		type(details, R.id.et, "1000");
+		click(details, R.id.btn);
+		App.stub("/stub/fail?path=/nfc/getUserRedEnvelopeAmount.do");
+		local = follow(details, LocalActivity.class);
+		App.stub("/stub/fail");
+		click(local, R.id.check_redbag);
+		assertEquals("¥0.00", text(local, R.id.tv_getrednumber));
 	}
 
 	@Test
@@ -326,6 +356,11 @@ public class InvestingTest {
 		assertEquals("交易密码错误", toast());
 		assertEquals("", text(sure, R.id.et_jiaoyima));
 		type(sure, R.id.et_jiaoyima, App.DEMO_TRANS);
+		App.stub("/stub/fail?path=/app/buy.app");
+		click(sure, R.id.btn_true);
+		App.stub("/stub/fail");
+		assertEquals("服务器中断！", toast());
+		assertTrue(sure.findViewById(R.id.btn_true).isEnabled());
 		click(sure, R.id.btn_true);
 		Pay_successActivity done = follow(sure, Pay_successActivity.class);
 		assertTrue(sure.isFinishing());
@@ -361,6 +396,25 @@ public class InvestingTest {
 		assertEquals("供|华东钢材供应链管理集团股份有限...|息|¥360.00|正常渠道|2026-06-30", cell(finished, 0, R.id.im11) + "|"
 				+ cell(finished, 0, R.id.tv_name) + "|" + cell(finished, 0, R.id.tv_two) + "|" + cell(finished, 0, R.id.earned_income)
 				+ "|" + cell(finished, 0, R.id.complete_type) + "|" + cell(finished, 0, R.id.complete_date));
+
+		DActivity about = tab(main, "D_TAB");
+		click(about, R.id.button_logout);
+		click(follow(about, logout_sureActivity.class), R.id.btn_true);
+		App.login(tab(main, "C_TAB"), "13900139000", "pass9000");
+		for (String tag : new String[] {"A_TAB", "B_TAB", "C_TAB"}) {
+			Activity list = tab(records, tag);
+			assertEquals("|个人借款人903|", cell(list, 0, R.id.im11) + "|" + cell(list, 0, R.id.tv_name) + "|" + cell(list, 0, R.id.tv_two));
+		}
+		Intent waitingTab = shadowOf(shadowOf(records.getTabHost()).getSpecByTag("A_TAB")).getContentAsIntent();
+		ActivityController<CplbWaiting> back = Robolectric.buildActivity(CplbWaiting.class, waitingTab).setup();
+		App.stub("/stub/fail?path=/info/getAppWaitingProList.app");
+		back.pause().resume();
+		idle();
+		CplbFinish.data = null;
+		App.stub("/stub/fail?path=/info/getAppComProList.app");
+		tab(records, "C_TAB");
+		App.stub("/stub/fail");
+		assertEquals(0, ((ListView) back.get().findViewById(R.id.listView1)).getCount());
 	}
 
 	@Test
@@ -372,7 +426,8 @@ public class InvestingTest {
 			{"666", "register.htm", "网站服务协议"}};
 		for (String[] t : types) {
 			AgreeMentActivity page = App.open(new Intent(main, AgreeMentActivity.class).putExtra("type", t[0]));
-			assertTrue(shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/" + t[1]));
+			String loaded = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+			assertTrue(loaded.startsWith("https://") && loaded.endsWith("/" + t[1]));
 			assertEquals(t[2], text(page, R.id.title));
 		}
 		AgreeMentActivity page = App.open(new Intent(main, AgreeMentActivity.class).putExtra("type", "77"));
@@ -380,6 +435,9 @@ public class InvestingTest {
 		shadowOf(web).setCanGoBack(true);
 		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://www.loan-platform.example/resources/html/protoc/register.htm"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.elsewhere.example/"));
 		click(page, R.id.im_button1);
 		assertTrue(page.isFinishing());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zx.ptpa.phone.http.Repayment;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -31,5 +32,18 @@ public class RepaymentTest {
 		assertEquals(new BigDecimal("100.00"), Repayment.CalculationFirstInterest(10000, 12, 262));
 		assertEquals(new BigDecimal("100.00"), Repayment.CalculationFirstInterest(10000, 12, 261));
 		assertEquals(new BigDecimal("100.00"), Repayment.CalculationFirstInterest(10000, 12, 263));
+	}
+
+	@Test
+	public void aCommaLocaleGivesTheSameFigures() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(new BigDecimal("888.49"), Repayment.CalculationRepayment(10000, 12, 12, 262));
+			assertEquals(new BigDecimal("661.88"), Repayment.CalculationInterest(10000, 12, 12, 262));
+			assertEquals(new BigDecimal("100.00"), Repayment.CalculationFirstInterest(10000, 12, 261));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

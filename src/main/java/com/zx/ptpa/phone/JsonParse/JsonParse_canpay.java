@@ -40,7 +40,7 @@ public class JsonParse_canpay {
 					.getString("product_introduction");
 			String loan_type = jsonobj.getString("loan_type");
 
-			String loan_application = (String) jsonobj.get("loan_application");
+			String loan_application = jsonobj.getString("loan_application");
 
 			String add_amount_min = jsonobj.getString("add_amount_min");
 			String early_exit_condi = jsonobj.getString("early_exit_condi");
@@ -54,7 +54,7 @@ public class JsonParse_canpay {
 					ptp_inve_product_id, invest_type, product_name,
 					product_batch, product_interest, award_interest,
 					base_interest, earned_amount, plan_amount, total_period,
-					income_dual_type, product_introduction, loan_type, "",
+					income_dual_type, product_introduction, loan_type, loan_application,
 					add_amount_min, early_exit_condi, financing_guarantee,
 					pay_count, release_count);
 

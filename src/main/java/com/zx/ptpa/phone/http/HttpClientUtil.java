@@ -288,7 +288,7 @@ public class HttpClientUtil {
 					throw ex;
 				} else if ("true".equals(login(flag, user_phone, passwd10,
 						null, true))) {
-					resultStr = postMsg(null, urlt, sendmodel);
+					resultStr = postMsg(context, urlt, sendmodel);
 				} else {
 					HttpException ex = new HttpException();
 					ex.setException_type(HttpException.SESSION_OUT);
@@ -302,7 +302,7 @@ public class HttpClientUtil {
 			} else {
 				HttpException ex = new HttpException();
 				ex.setException_type(HttpException.SERVER_ERROR);
-				if (!"1".equals(sendmodel.get("username"))) {
+				if (sendmodel == null || !"1".equals(sendmodel.get("username"))) {
 					Toast.makeText(context, "服务器中断！",
 							200).show();
 				}

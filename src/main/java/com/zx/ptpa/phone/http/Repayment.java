@@ -2,6 +2,8 @@ package com.zx.ptpa.phone.http;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Repayment {
 
@@ -30,10 +32,10 @@ public class Repayment {
             monthly_total_amount = 0;
         }
 
-        // Rounds to two places, HALF_EVEN, using the default locale's format. For 262, a zero rate
+        // Rounds to two places, HALF_EVEN, with a point whatever the device's locale. For 262, a zero rate
         // or zero periods yields NaN or infinity, and BigDecimal then throws while parsing the
         // text.
-        DecimalFormat myformat = new DecimalFormat("0.00");
+        DecimalFormat myformat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return new BigDecimal(myformat.format(monthly_total_amount));
     }
 
@@ -69,7 +71,7 @@ public class Repayment {
         }
 
 
-        DecimalFormat myformat = new DecimalFormat("0.00");
+        DecimalFormat myformat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return new BigDecimal(myformat.format(interest));
     }
 
@@ -91,7 +93,7 @@ public class Repayment {
         }
 
 
-        DecimalFormat myformat = new DecimalFormat("0.00");
+        DecimalFormat myformat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return new BigDecimal(myformat.format(interest));
     }
 }

@@ -282,9 +282,8 @@ public class AActivity extends Activity implements View.OnClickListener{
 		sendmodel.put("username", "1");
 		try {
 			String str = HttpClientUtil.postMsg(getApplicationContext(),"/getAppNewPro.dos", sendmodel);
-			// Unlike httppost, "{}" is not treated as empty here, so only a null or empty body
-			// shows the placeholder state.
-			if(str!=null&&!"".equals(str)){
+			// As in httppost, a null, empty or "{}" body shows the placeholder state.
+			if(str!=null&&!"".equals(str)&&!"{}".equals(str)){
 				mask_one.setVisibility(View.GONE);
 				mask_two.setVisibility(View.GONE);
 				button2.setEnabled(true);
@@ -341,14 +340,16 @@ public class AActivity extends Activity implements View.OnClickListener{
 							info.setContent("图片-->" + i);
 							infos.add(info);
 						}
+						if (infos.isEmpty()) {
+							return;
+						}
 						
 						// 将最后一个ImageView添加进来
 						views = new ArrayList<ImageView>();
 						// The padded list holds infos.size() + 2 views, with a copy of the last
 						// banner in front and the first at the end, so a swipe past either end
 						// wraps around. With banners a, b, c it is c, a, b, c, a. An empty banner
-						// list makes get(-1) throw IndexOutOfBoundsException, which the
-						// HttpException catch does not handle.
+						// list returns above, as it has no view to show.
 						views.add(ViewFactory.getImageView(this, infos.get(infos.size() - 1).getUrl()));
 						for (i = 0; i < infos.size(); i++) {
 							views.add(ViewFactory.getImageView(this, infos.get(i).getUrl()));

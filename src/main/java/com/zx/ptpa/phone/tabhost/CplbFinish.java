@@ -51,9 +51,13 @@ public class CplbFinish extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onResume always follows onCreate, so data is set here. On first display the list is
-		// fetched twice.
-		data.clear();
+		// data stays null until a fetch succeeds. On first display the list is fetched twice.
+		if (data != null) {
+			data.clear();
+			if (Adapter != null) {
+				Adapter.notifyDataSetChanged();
+			}
+		}
 		resolution();
 	}
 	public void resolution() {
@@ -70,7 +74,12 @@ public class CplbFinish extends Activity {
 		} catch (HttpException e) {
 			// Only this exact type string empties the list. Other failures keep the current rows.
 			if(e.getException_type().equals("seesion_out")){
-				data.clear();
+				if (data != null) {
+					data.clear();
+					if (Adapter != null) {
+						Adapter.notifyDataSetChanged();
+					}
+				}
 				Toast.makeText(CplbFinish.this, "请登录！", 2000).show();
 			}
 		}
@@ -86,10 +95,13 @@ public class CplbFinish extends Activity {
 			for(int i = 0; i < jsonArray.length(); i++){
 				Map<String, Object> map = new HashMap<String,Object>();
 				JSONObject obj = jsonArray.getJSONObject(i);
-				// loan_type must be numeric text. NumberFormatException is not caught here.
-				int loan = Integer.parseInt(obj.getString("loan_type"));
+				// An empty or non-numeric loan_type reads as 0, which matches no listed code.
+				int loan = obj.optInt("loan_type");
 				// getView calls toString on imm, financing_guarantee and complete_type, so every
-				// row must receive all three.
+				// row receives all three, empty where no code matches.
+				map.put("imm", "");
+				map.put("financing_guarantee", "");
+				map.put("complete_type", "");
 				if("1".equals(obj.getString("invest_type"))){
 					map.put("imm","供");
 				}else if("3".equals(obj.getString("invest_type"))){

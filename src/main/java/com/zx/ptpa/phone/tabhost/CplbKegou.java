@@ -347,7 +347,7 @@ public class CplbKegou extends Activity {
 					){
 				holder.tv_one.setVisibility(8);
 			}else{
-				
+				holder.tv_one.setVisibility(0);
 				// A non-empty code must be an integer, or parseInt throws. Codes outside the
 				// listed cases set no text.
 				int one=Integer.parseInt(CplbKegou.data.get(postion).get("income_dual_type").toString());
@@ -368,6 +368,7 @@ public class CplbKegou extends Activity {
 					){
 				holder.tv_two.setVisibility(8);
 			}else{
+				holder.tv_two.setVisibility(0);
 				int two=Integer.parseInt(CplbKegou.data.get(postion).get("financing_guarantee").toString());
 				switch(two){
 				case 256:
@@ -384,6 +385,7 @@ public class CplbKegou extends Activity {
 					){
 				holder.tv_three.setVisibility(8);				
 			}else{
+					holder.tv_three.setVisibility(0);
 					int three=Integer.parseInt(CplbKegou.data.get(postion).get("early_exit_condi").toString());
 					switch(three){
 					case 258:

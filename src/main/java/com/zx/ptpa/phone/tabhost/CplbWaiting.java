@@ -61,6 +61,9 @@ public class CplbWaiting extends Activity {
 		// already fetched once, so the first start posts twice.
 		if (data != null) {
 			data.clear();
+			if (Adapter != null) {
+				Adapter.notifyDataSetChanged();
+			}
 		}
 		resolution();
 
@@ -81,6 +84,9 @@ public class CplbWaiting extends Activity {
 				// redraw.
 				if (data != null) {
 					data.clear();
+					if (Adapter != null) {
+						Adapter.notifyDataSetChanged();
+					}
 				}
 				Toast.makeText(this, "请登录！", 2000).show();
 			}
@@ -98,13 +104,13 @@ public class CplbWaiting extends Activity {
 				obj = jsonArray.getJSONObject(i);
 				/* 借款列别 */
 				String loan_type = obj.getString("loan_type").toString();
-				// loan_type is parsed for every row, including invest_type 1. A non-integer value
-				// throws NumberFormatException, which the JSONException catch does not take.
-				int loan = Integer.parseInt(loan_type);
+				// loan_type is read for every row, including invest_type 1. An empty or
+				// non-integer value reads as 0, which matches no listed type.
+				int loan = obj.optInt("loan_type");
 
-				// "imm" is stored only for invest_type 1, or for 3 with one of the listed loan
-				// types. getView calls toString() on it, so a row without it throws
-				// NullPointerException there.
+				// "imm" is labelled only for invest_type 1, or for 3 with one of the listed loan
+				// types. Other rows keep an empty label, as getView calls toString() on it.
+				map.put("imm", "");
 				if ("1".equals(obj.getString("invest_type"))) {
 					map.put("imm", "供");
 				} else if ("3".equals(obj.getString("invest_type"))) {
@@ -128,7 +134,8 @@ public class CplbWaiting extends Activity {
 				}
 				map.put("sup_all_name", obj.getString("sup_all_name"));
 				// Only codes 256 and 257 store a label. getView calls toString() on
-				// financing_guarantee, so any other code leaves the key absent and throws there.
+				// financing_guarantee, so any other code keeps an empty one.
+				map.put("financing_guarantee", "");
 				if ("256".equals(obj.get("financing_guarantee").toString())) {
 					map.put("financing_guarantee", "本");
 				} else if ("257".equals(obj.get("financing_guarantee")

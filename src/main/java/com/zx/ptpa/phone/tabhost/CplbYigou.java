@@ -68,6 +68,9 @@ public class CplbYigou extends Activity {
 		// first keeps old rows out of the new fetch.
 		if (data != null) {
 			data.clear();
+			if (Adapter != null) {
+				Adapter.notifyDataSetChanged();
+			}
 		}
 		resolution();
 	}
@@ -96,6 +99,9 @@ public class CplbYigou extends Activity {
 			if (e.getException_type().equals("seesion_out")) {
 				if (data != null) {
 					data.clear();
+					if (Adapter != null) {
+						Adapter.notifyDataSetChanged();
+					}
 				}
 				Toast.makeText(CplbYigou.this, "请登录！", 2000).show();
 			}
@@ -115,11 +121,11 @@ public class CplbYigou extends Activity {
 				JSONObject obj = jsonArray.getJSONObject(i);
 
 			
-				// loan_type must parse as an integer, or NumberFormatException escapes this
-				// method, since only JSONException is caught.
-				int loan = Integer.parseInt(obj.getString("loan_type"));
-				// "imm" is set only for invest_type "1", or "3" with one of the listed loan codes;
-				// other rows get no "imm".
+				// An empty or non-integer loan_type reads as 0, which matches no listed code.
+				int loan = obj.optInt("loan_type");
+				// "imm" is labelled only for invest_type "1", or "3" with one of the listed loan
+				// codes; other rows get an empty "imm".
+				map.put("imm", "");
 				if ("1".equals(obj.getString("invest_type"))) {
 					map.put("imm", "供");
 				} else if ("3".equals(obj.getString("invest_type"))) {
@@ -145,6 +151,7 @@ public class CplbYigou extends Activity {
 				map.put("sup_all_name", obj.getString("sup_all_name"));// 名字
 
 				// Compared through toString, so both the number 256 and the string "256" match.
+				map.put("financing_guarantee", "");
 				if ("256".equals(obj.get("financing_guarantee").toString())) {
 					map.put("financing_guarantee", "本");// 本金保障
 				} else if ("257".equals(obj.get("financing_guarantee")

@@ -20,22 +20,22 @@ public class AgreeMentActivity extends Activity {
 	private WebView webview;
 	private ImageButton im_button1;
 	private TextView tv;
-	private static final String url = "http://www.loan-platform.example/";
+	private static final String url = "https://www.loan-platform.example/";
 	//债权转让及三方服务协议书
-	private static final String  url1 ="http://www.loan-platform.example/resources/html/protoc/supp_inve_buy_261.html" ;
+	private static final String  url1 ="https://www.loan-platform.example/resources/html/protoc/supp_inve_buy_261.html" ;
 	
 	//借款及三方服务协议书
-	private static final String  url261 ="http://www.loan-platform.example/resources/html/protoc/person_inve_buy_261.html" ;
+	private static final String  url261 ="https://www.loan-platform.example/resources/html/protoc/person_inve_buy_261.html" ;
 	
 	//借款及三方服务协议书
-	private static final String  url262 ="http://www.loan-platform.example/resources/html/protoc/person_inve_buy_262.html" ;
+	private static final String  url262 ="https://www.loan-platform.example/resources/html/protoc/person_inve_buy_262.html" ;
 	
 	//借款及三方服务协议书
-	private static final String  url263 ="http://www.loan-platform.example/resources/html/protoc/person_inve_buy_263.html" ;
+	private static final String  url263 ="https://www.loan-platform.example/resources/html/protoc/person_inve_buy_263.html" ;
 	//公司简介
-	private static final String url_Company_introduction  ="http://www.loan-platform.example/resources/html/system/company_profile.html";
+	private static final String url_Company_introduction  ="https://www.loan-platform.example/resources/html/system/company_profile.html";
 	
-	private static final String urlweb = "http://www.loan-platform.example/resources/html/protoc/register.htm";
+	private static final String urlweb = "https://www.loan-platform.example/resources/html/protoc/register.htm";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,13 @@ public class AgreeMentActivity extends Activity {
 		    tv.setText("网站服务协议");
 			break;
 		}
-		webview.setWebViewClient(new WebViewClient());
+		// Only the platform's own pages open here, where the script bridge is; other links don't load.
+		webview.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String link) {
+				return !link.startsWith(url);
+			}
+		});
 		// 启用JavaScript
 		WebSettings setting = webview.getSettings();
 		setting.setJavaScriptEnabled(true);

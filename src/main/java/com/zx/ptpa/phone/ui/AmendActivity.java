@@ -77,7 +77,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 					if ("".equals(Et_oldcode) || "".equals(Et_newcode) || "".equals(Et_repeat_code)) {
 						Toast.makeText(AmendActivity.this, "交易码不能为空！", 2000).show();
 					} else {
-						String result = HttpClientUtil.postMsg(null, "/info/sendModifyTransPasswdSecCode.app", sendmodel);
+						String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/sendModifyTransPasswdSecCode.app", sendmodel);
 						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ("success".equals(result1)) {
 							Toast.makeText(AmendActivity.this, "发送成功 ！", 2000).show();
@@ -125,7 +125,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 					if ("".equals(secCode) || "".equals(newPasswdS) || "".equals(newPasswdF) || "".equals(oldPasswd)) {
 						Toast.makeText(AmendActivity.this, "交易码或验证码输入有误！", 2000).show();
 					} else {
-						String result = HttpClientUtil.postMsg(null, "/info/modifyTransPasswd.app", sendmodels);
+						String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/modifyTransPasswd.app", sendmodels);
 						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ( "success".equals(result1) ) {
 							Toast.makeText(AmendActivity.this, "设置成功！", 2000).show();

@@ -246,6 +246,9 @@ public class App_details extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (HttpException e) {
+			// With no product loaded there is nothing to invest in.
+			button.setEnabled(false);
+			btn_see.setEnabled(false);
 			if (e.getException_type().equals("seesion_out")){
 				Toast.makeText(this, "请登录！", 2000).show();
 				Intent intentee = new Intent(App_details.this,

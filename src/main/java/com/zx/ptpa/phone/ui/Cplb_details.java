@@ -234,7 +234,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 						intent.putExtra("number", number.toString());
 						intent.putExtra("ID", id);
 						intent.putExtra("etMoney", etMoney.getText().toString());
-						// LocalActivity parses "type" with Integer.parseInt, so it must be set.
+						// LocalActivity parses "type" with Integer.parseInt when it is set.
 						// Invest type "1" sends "1", invest type "3" sends the income code
 						// 261–263, and any other combination sends no "type" at all.
 						if("1".equals(type)){

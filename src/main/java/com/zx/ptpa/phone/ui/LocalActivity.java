@@ -122,11 +122,12 @@ public class LocalActivity extends Activity implements  View.OnClickListener{
 	public BigDecimal GetRedNumber(){
 		Map<String,String> sendmap =new HashMap<String,String>();
 		sendmap.put("user", "");
-		BigDecimal red_number = null;
+		BigDecimal red_number = new BigDecimal(0);
 		String rednumber;
 		try {
-			// The response body itself is parsed as the amount. A null or empty body counts as 0.
-			rednumber = HttpClientUtil.postMsg(null, "/nfc/getUserRedEnvelopeAmount.do", sendmap);
+			// The response body itself is parsed as the amount. A null or empty body, or a failed
+			// request, counts as 0.
+			rednumber = HttpClientUtil.postMsg(getApplicationContext(), "/nfc/getUserRedEnvelopeAmount.do", sendmap);
 			if(rednumber!=null&&!"".equals(rednumber)){
 				red_number = new BigDecimal(rednumber);
 			}else{
@@ -138,9 +139,9 @@ public class LocalActivity extends Activity implements  View.OnClickListener{
 		return red_number;
 	}
 	private void getnumber(){
-		// "type" must be integer text. Codes 261–263 share one label, and any other value keeps
-		// the layout's text.
-		int type = Integer.parseInt(getIntent().getStringExtra("type"));
+		// "type" is integer text, or absent. Codes 261–263 share one label, and any other value
+		// or none keeps the layout's text.
+		int type = getIntent().hasExtra("type") ? Integer.parseInt(getIntent().getStringExtra("type")) : 0;
 		switch (type) {
 		case 1:
 			btn_agree.setText("债权转让及三方服务协议");

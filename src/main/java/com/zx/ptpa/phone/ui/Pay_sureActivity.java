@@ -132,6 +132,7 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 						btn_sure.setEnabled(true);
 					}
 				} catch (HttpException e) {
+					btn_sure.setEnabled(true);
 					String qq = SQLiteMethod.querys(db);
 					if (e.getException_type().equals("seesion_out")) {
 						if (qq == null) {

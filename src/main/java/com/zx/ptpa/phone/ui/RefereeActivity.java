@@ -128,7 +128,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 				 Toast.makeText(RefereeActivity.this, "推广人不能为自己 ！",
 							2000).show(); 	
 			 }
-			 Log.i("=====", result);
+			 Log.i("=====", "" + result);
 			}else{
 				// 未填写推荐人时直接跳过
 				loginhandler.sendEmptyMessage(CHANGED); 

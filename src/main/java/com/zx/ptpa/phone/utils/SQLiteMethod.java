@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SQLiteMethod {
     public static void insert(String id,String flag,String username,String password,String zhjzcn,SQLiteDatabase sqLiteDatabase) {
@@ -52,6 +54,7 @@ public class SQLiteMethod {
             else if("2".equals(flag)) System.out.println("query------->当前为动态登录");
 
         }
+        cursor.close();
         return flag;
     }
 
@@ -63,6 +66,7 @@ public class SQLiteMethod {
             user = cursor.getString(cursor.getColumnIndex("username"));
             System.out.println("query------->账号"+user);
         }
+        cursor.close();
         return user;
     }
 
@@ -75,6 +79,7 @@ public class SQLiteMethod {
             // the password itself is not written to the log
             System.out.println("query------->密码"+(password != null ? "******" : null));
         }
+        cursor.close();
         return password;
     }
 
@@ -86,23 +91,24 @@ public class SQLiteMethod {
             zhjzcn=cursor.getString(cursor.getColumnIndex("zhjzcn"));
             System.out.println("query------->可用金额"+zhjzcn);
         }
+        cursor.close();
         return zhjzcn;
     }
 
     public static String m2(String account){
-        DecimalFormat decimalFormat=new DecimalFormat("#0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat=new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         System.out.println(decimalFormat.format(new BigDecimal(account)));//format 返回的是字符串
         return decimalFormat.format(new BigDecimal(account));//format 返回的是字符串
     }
 
     public static String m1(String Integer){
-        DecimalFormat decimalFormat=new DecimalFormat("#");
+        DecimalFormat decimalFormat=new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
         System.out.println(decimalFormat.format(new BigDecimal(Integer)));//format 返回的是字符串
         return decimalFormat.format(new BigDecimal(Integer));//format 返回的是字符串
     }
 
     public static String m3(String account){
-        DecimalFormat decimalFormat=new DecimalFormat("#.#");
+        DecimalFormat decimalFormat=new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         System.out.println(decimalFormat.format(new BigDecimal(account)));//format 返回的是字符串
         return decimalFormat.format(new BigDecimal(account));//format 返回的是字符串
     }
