@@ -335,6 +335,7 @@ public class CplbKegou extends Activity {
 				holder.im11.setImageResource(R.drawable.a817);
 				break;			
 			default:
+				holder.im11.setImageDrawable(null);
 				break;
 			}
 			
