@@ -13,10 +13,9 @@ import com.zx.ptpa.phone.tabhost.tabhost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start: the launcher opens its four tabs; run alone it prints what the home tab holds. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppStartTest {
 
 	@Test

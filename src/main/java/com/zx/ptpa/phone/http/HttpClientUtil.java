@@ -35,7 +35,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.SerializationConfig;
 
 public class HttpClientUtil {
-	public static final String SERVER_NAME = "http://www.server.example/";
+	public static final String SERVER_NAME = "https://www.server.example/";
 	private static String session_id = "";
 	private static String TAG_STRING = "serverhttp";
 	public static SQLiteDatabase db = null;

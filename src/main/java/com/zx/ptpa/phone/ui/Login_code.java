@@ -94,7 +94,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 
 	public void getImageButtonBitmap() {
 
-		String uuu = "http://www.app.example//captcha-imageLogin.dos";
+		String uuu = "https://www.app.example//captcha-imageLogin.dos";
 		try {
 			bitmap = HttpClientUtil
 					.getHttpBitmap(getApplicationContext(), uuu);
