@@ -63,8 +63,12 @@ public final class App {
 
 	/** Starts the activity of the launcher's tab with this tag from the tab's Intent. */
 	public static <T extends Activity> T tab(Activity host, String tag) {
-		Intent intent = shadowOf(shadowOf(((android.app.TabActivity) host).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		return open(intent);
+		return open(tabIntent(host, tag));
+	}
+
+	/** The Intent that the tab with this tag starts. */
+	public static Intent tabIntent(Activity host, String tag) {
+		return shadowOf(shadowOf(((android.app.TabActivity) host).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -106,6 +106,14 @@ public class InvestingTest {
 		return new BigDecimal(text(tab(main, "C_TAB"), R.id.ava_amount).substring(1));
 	}
 
+	/** Logs the demo user out from the about tab and the second user in. */
+	private static void loginAsTheSecondUser(tabhost main) {
+		DActivity about = tab(main, "D_TAB");
+		click(about, R.id.button_logout);
+		click(follow(about, logout_sureActivity.class), R.id.btn_true);
+		App.login(tab(main, "C_TAB"), "13900139000", "pass9000");
+	}
+
 	private static String cell(Activity records, int row, int id) {
 		ListView lv = (ListView) records.findViewById(R.id.listView1);
 		return rowText(lv.getAdapter().getView(row, null, lv), id);
@@ -154,10 +162,7 @@ public class InvestingTest {
 		assertEquals("购买成功！", toast());
 		click(home, R.id.new_button_liji);
 		assertEquals("您已购买过新手专享产品", toast());
-		DActivity about = tab(main, "D_TAB");
-		click(about, R.id.button_logout);
-		click(follow(about, logout_sureActivity.class), R.id.btn_true);
-		App.login(tab(main, "C_TAB"), "13900139000", "pass9000");
+		loginAsTheSecondUser(main);
 		click(home, R.id.new_button_liji);
 		assertEquals("购买成功！", toast());
 		home = tab(main, "A_TAB");
@@ -396,16 +401,12 @@ public class InvestingTest {
 				+ cell(finished, 0, R.id.tv_name) + "|" + cell(finished, 0, R.id.tv_two) + "|" + cell(finished, 0, R.id.earned_income)
 				+ "|" + cell(finished, 0, R.id.complete_type) + "|" + cell(finished, 0, R.id.complete_date));
 
-		DActivity about = tab(main, "D_TAB");
-		click(about, R.id.button_logout);
-		click(follow(about, logout_sureActivity.class), R.id.btn_true);
-		App.login(tab(main, "C_TAB"), "13900139000", "pass9000");
+		loginAsTheSecondUser(main);
 		for (String tag : new String[] {"A_TAB", "B_TAB", "C_TAB"}) {
 			Activity list = tab(records, tag);
 			assertEquals("|个人借款人903|", cell(list, 0, R.id.im11) + "|" + cell(list, 0, R.id.tv_name) + "|" + cell(list, 0, R.id.tv_two));
 		}
-		Intent waitingTab = shadowOf(shadowOf(records.getTabHost()).getSpecByTag("A_TAB")).getContentAsIntent();
-		ActivityController<CplbWaiting> back = Robolectric.buildActivity(CplbWaiting.class, waitingTab).setup();
+		ActivityController<CplbWaiting> back = Robolectric.buildActivity(CplbWaiting.class, App.tabIntent(records, "A_TAB")).setup();
 		App.stub("/stub/fail?path=/info/getAppWaitingProList.app");
 		back.pause().resume();
 		idle();
