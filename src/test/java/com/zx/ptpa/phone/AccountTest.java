@@ -337,7 +337,7 @@ public class AccountTest {
 		sure = follow(about, logout_sureActivity.class);
 		click(sure, R.id.btn_true);
 		assertTrue(sure.isFinishing());
-		assertNull(SQLiteMethod.querys(HttpClientUtil.db));
+		assertNull(SQLiteMethod.queryuser(HttpClientUtil.db));
 		assertEquals("您还没有登录！", welcome(main));
 		assertFalse(HttpClientUtil.checkLogin());
 	}

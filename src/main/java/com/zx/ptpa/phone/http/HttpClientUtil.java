@@ -322,7 +322,7 @@ public class HttpClientUtil {
 	private static String getUserName() {
 		String user_phone = "";
 		if (db != null) {
-			user_phone = SQLiteMethod.querys(db);
+			user_phone = SQLiteMethod.queryuser(db);
 		}
 		return user_phone;
 	}

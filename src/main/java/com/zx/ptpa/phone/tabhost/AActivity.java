@@ -187,18 +187,18 @@ public class AActivity extends Activity implements View.OnClickListener{
 				Person_product_list_canpay = JsonParse_canpay.List(data);
 				// Only the first product in the response is shown. An empty parsed list throws at
 				// get(0).
-				BigDecimal interest = new BigDecimal(SQLiteMethod.m3(Person_product_list_canpay.get(0).getProduct_interest()));
+				BigDecimal interest = new BigDecimal(SQLiteMethod.formatOneDecimal(Person_product_list_canpay.get(0).getProduct_interest()));
 				product_interest.setText(interest.toPlainString()+"%");
 				earned_amount=Person_product_list_canpay.get(0).getEarned_amount();
 				plan_amount=Person_product_list_canpay.get(0).getPlan_amount();
 				total_period.setText("期限"+Person_product_list_canpay.get(0).getTotal_period()+"个月");
-				add_amount_min.setText(SQLiteMethod.m2(Person_product_list_canpay.get(0).getAdd_amount_min())+"元起购");
+				add_amount_min.setText(SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getAdd_amount_min())+"元起购");
 				pay_count.setText(Person_product_list_canpay.get(0).getPay_count());
 				BigDecimal earned=new BigDecimal(earned_amount);
 				BigDecimal plan=new BigDecimal(plan_amount);
 				// The remaining amount is plan minus earned: 1000 planned with 250 earned shows
 				// 750.
-				surplus.setText("¥"+SQLiteMethod.m2(plan.subtract(earned).toPlainString()));
+				surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(plan.subtract(earned).toPlainString()));
 				// Ratio of sold to planned, kept to 2 decimals and rounded away from zero, so any
 				// sale shows at least 1%: 1 of 1000 gives 0.001, which becomes 0.01. A zero
 				// plan_amount throws ArithmeticException, which the HttpException catch does not
@@ -254,7 +254,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 				}
 				
 			}catch(HttpException e){
-				String qq=SQLiteMethod.querys(db);
+				String qq=SQLiteMethod.queryuser(db);
 				// Both branches open Login. The stored value read from db only decides which
 				// message is shown.
 				if(e.getException_type().equals("seesion_out")){
@@ -295,8 +295,8 @@ public class AActivity extends Activity implements View.OnClickListener{
 				// has loaded, the id is still null.
 				id=map.get("ptp_inve_product_new_id").toString();
 				new_total_period.setText("期限"+map.get("total_days").toString()+"天");
-				new_add_amount_min.setText("年化利率"+SQLiteMethod.m3(map.get("product_interest").toString())+"%");
-				new_surplus.setText("¥"+SQLiteMethod.m2(map.get("leftamount").toString()));
+				new_add_amount_min.setText("年化利率"+SQLiteMethod.formatOneDecimal(map.get("product_interest").toString())+"%");
+				new_surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(map.get("leftamount").toString()));
 			}else{
 				mask_one.setVisibility(View.VISIBLE);
 				mask_two.setVisibility(View.VISIBLE);

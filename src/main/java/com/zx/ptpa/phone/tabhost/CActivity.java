@@ -75,7 +75,7 @@ public class CActivity extends Activity{
         db = databaseHelper.getReadableDatabase();
         // The static user and password are read once here; httppost sends these values on every
         // refresh.
-        user = SQLiteMethod.querys(db);
+        user = SQLiteMethod.queryuser(db);
         password = SQLiteMethod.querypass(db);
 	}
 	@Override
@@ -83,7 +83,7 @@ public class CActivity extends Activity{
 		super.onResume();
 		// This local hides the static field and only decides which branch runs. Null or empty
 		// means the screen is reset without any network call.
-		String user = SQLiteMethod.querys(db);
+		String user = SQLiteMethod.queryuser(db);
 		if (user == null || "".equals(user)) {
 			logout();
 		} else {
@@ -247,11 +247,11 @@ public class CActivity extends Activity{
 				// Only the first entry is read, so the reply must hold at least one account.
 				person_account = JsonParse_myAccount.List(account);
 				user_phone.setText("您好，"+person_account.get(0).getUser_phone()); //用户名
-				income_amount.setText("¥"+SQLiteMethod.m2(person_account.get(0).getIncome_amount()));//已实现收益
-				ava_amount.setText("¥"+SQLiteMethod.m2(person_account.get(0).getAva_amount()));//可出借金额
-				allAmount.setText("¥"+SQLiteMethod.m2(person_account.get(0).getZhjzcn()));//总资产
+				income_amount.setText("¥"+SQLiteMethod.formatTwoDecimals(person_account.get(0).getIncome_amount()));//已实现收益
+				ava_amount.setText("¥"+SQLiteMethod.formatTwoDecimals(person_account.get(0).getAva_amount()));//可出借金额
+				allAmount.setText("¥"+SQLiteMethod.formatTwoDecimals(person_account.get(0).getZhjzcn()));//总资产
 				loginHint.setText("");
-				certi_amount.setText("¥"+SQLiteMethod.m2(person_account.get(0).getCerti_amount()));//在投金额
+				certi_amount.setText("¥"+SQLiteMethod.formatTwoDecimals(person_account.get(0).getCerti_amount()));//在投金额
 				SQLiteMethod.update("1", person_account.get(0).getAva_amount(), db);
 				account_passwd = person_account.get(0).getAccount_passwd();
 				Log.i("======", account_passwd);

@@ -196,7 +196,7 @@ public class CplbFinish extends Activity {
 				holder.tv_name.setText(name.substring(0, 15)+"..."); 
 			}
 			holder.tv_two.setText(data.get(postion).get("financing_guarantee").toString());
-			holder.earned_income.setText("¥"+ SQLiteMethod.m2(data.get(postion).get("earned_income").toString()));
+			holder.earned_income.setText("¥"+ SQLiteMethod.formatTwoDecimals(data.get(postion).get("earned_income").toString()));
 			holder.complete_type.setText(data.get(postion).get("complete_type").toString());
 			holder.complete_date.setText(data.get(postion).get("complete_date").toString());
 			return convertView;

@@ -299,11 +299,11 @@ public class CplbKegou extends Activity {
 			}
 			/*金额*/
 			holder.tv_money.setText("\u00a5"
-					+ SQLiteMethod.m2(CplbKegou.data.get(postion)
+					+ SQLiteMethod.formatTwoDecimals(CplbKegou.data.get(postion)
 							.get("plan_amount").toString()));
 			
 			/*利率*/
-			holder.tv_lilv.setText(SQLiteMethod.m1(CplbKegou.data.get(postion)
+			holder.tv_lilv.setText(SQLiteMethod.formatWhole(CplbKegou.data.get(postion)
 							.get("product_interest").toString())
 					+ "%");
 			/*期限*/

@@ -227,7 +227,7 @@ public class CplbWaiting extends Activity {
 			}
 			
 			/*投标金额*/
-			holder.invest_money.setText("\u00a5"+ SQLiteMethod.m2(
+			holder.invest_money.setText("\u00a5"+ SQLiteMethod.formatTwoDecimals(
 					CplbWaiting.data.get(postion)
 					.get("invest_money").toString()));
 			

@@ -234,8 +234,8 @@ public class CplbYigou extends Activity {
 			holder.tv_two.setText(data.get(postion).get("financing_guarantee").toString());// 本息保随
 			holder.tv_day.setText("剩余\n"
 					+ data.get(postion).get("last_period").toString() + "个月");
-			holder.due_all.setText("¥" + SQLiteMethod.m2(data.get(postion).get("due_all").toString()));
-			holder.next_earned.setText("¥" + SQLiteMethod.m2(data
+			holder.due_all.setText("¥" + SQLiteMethod.formatTwoDecimals(data.get(postion).get("due_all").toString()));
+			holder.next_earned.setText("¥" + SQLiteMethod.formatTwoDecimals(data
 					.get(postion).get("next_earned").toString()));
 			holder.next_eamed_date.setText(data.get(postion).get(
 					"next_eamed_date").toString());

@@ -89,7 +89,7 @@ public class DActivity extends Activity implements OnClickListener {
 		case R.id.button_logout:
 			// A null result means no user is logged in; the logout confirmation screen opens only
 			// when a value is returned.
-			String ss =  SQLiteMethod.querys(db);
+			String ss =  SQLiteMethod.queryuser(db);
 			if(ss==null){
 				Toast.makeText(DActivity.this, "当前用户没有登录！",2000).show();
 			}else{

@@ -70,7 +70,7 @@ public class App_details extends Activity implements View.OnClickListener {
 	public void onResume(){
 		super.onResume();
 		//初始化可用资金
-		tv_keyong.setText("¥"+SQLiteMethod.m2(getAmount().toString()));
+		tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 	}
 
 	private void fbid() {
@@ -111,7 +111,7 @@ public class App_details extends Activity implements View.OnClickListener {
 			sendmodel.put("user_phone", "");
 			String response = HttpClientUtil.postMsg(getApplicationContext(), "/info/getappuserInfo.app",sendmodel);
 			Map<String, Object> res = HttpClientUtil.handleMsg(response, Map.class);
-			available = new BigDecimal(SQLiteMethod.m2(res.get("ava_amount").toString()));
+			available = new BigDecimal(SQLiteMethod.formatTwoDecimals(res.get("ava_amount").toString()));
 		} catch (HttpException e) {
 			if (e.getException_type().equals("seesion_out")){
 				//可跳转至 重新登录
@@ -130,11 +130,11 @@ public class App_details extends Activity implements View.OnClickListener {
 			String detail = HttpClientUtil.postMsg(getApplicationContext(), "/app/getAppProduct.dos", sendmodel);
 			Person_product_list_canpay = JsonParse_canpay.List(detail);
 			//做登录业务逻辑
-				String user_name = SQLiteMethod.querys(db);
+				String user_name = SQLiteMethod.queryuser(db);
 				if ("".equals(user_name) || user_name == null) {
 					Toast.makeText(App_details.this, "当前没有登录用户！", 2000).show();
 				} else {
-					tv_keyong.setText("¥"+SQLiteMethod.m2(getAmount().toString()));
+					tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 				}
 			// 为你推荐
 			if (Person_product_list_canpay.get(0).getProduct_name().toString()
@@ -152,10 +152,10 @@ public class App_details extends Activity implements View.OnClickListener {
 
 			}
 
-			product_interest = SQLiteMethod.m1(Person_product_list_canpay.get(0).getProduct_interest());
+			product_interest = SQLiteMethod.formatWhole(Person_product_list_canpay.get(0).getProduct_interest());
 
 			// 产品规模
-			plan_amount = SQLiteMethod.m2(Person_product_list_canpay.get(0).getPlan_amount());
+			plan_amount = SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getPlan_amount());
 			// 产品周期
 			total_period = Person_product_list_canpay.get(0).getTotal_period();
 			String income_dual = Person_product_list_canpay.get(0)
@@ -174,7 +174,7 @@ public class App_details extends Activity implements View.OnClickListener {
 					+ "人已投资");
 
 			// 投资进度
-			earned_amount = SQLiteMethod.m2(Person_product_list_canpay.get(0).getEarned_amount());
+			earned_amount = SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getEarned_amount());
 
 			id = Person_product_list_canpay.get(0).getPtp_inve_product_id();
 			// 产品简介
@@ -190,7 +190,7 @@ public class App_details extends Activity implements View.OnClickListener {
 				BigDecimal plan = new BigDecimal(plan_amount);
 				 // Remaining quota is plan minus earned. For example, 10000 − 7300 = 2700.
 				 Surplus = plan.subtract(earned);
-			surplus.setText("¥"+SQLiteMethod.m2(Surplus.toString()));
+			surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(Surplus.toString()));
 			//进度除法运算
 				int percent;
 				// Scale 2 with rounding mode 0 (ROUND_UP), so any progress above zero shows at
@@ -262,7 +262,7 @@ public class App_details extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn:
-				SQLiteMethod.querys(db);
+				SQLiteMethod.queryuser(db);
 				// Login is decided by checkLogin(), not by the local user query on the previous
 				// line.
 				boolean is_login = HttpClientUtil.checkLogin();

@@ -74,7 +74,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		// Also runs right after onCreate, so on first start the balance is fetched twice.
-		tv_keyong.setText("¥"+SQLiteMethod.m2(getAmount().toString()));
+		tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 	}
 	private void fbid() {
 		circlePointImg= (ImageView) findViewById(R.id.circle_point_img);
@@ -97,7 +97,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 	}
 		/**
 		 * Posts an empty user_phone and returns 0 on HttpException. The ava_amount is passed
-		 * through m2 first, so m2's output must be parseable by BigDecimal.
+		 * through formatTwoDecimals first, so its output must be parseable by BigDecimal.
 		 */
 		public BigDecimal getAmount(){
 			Map<String,String> sendmodel = new HashMap<String,String>();
@@ -106,7 +106,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 			 try {
 				String str = HttpClientUtil.postMsg(getApplicationContext(), "/info/getappuserInfo.app", sendmodel);
 				Map<String, Object> res = HttpClientUtil.handleMsg(str, Map.class);
-				available = new BigDecimal(SQLiteMethod.m2(res.get("ava_amount").toString()));
+				available = new BigDecimal(SQLiteMethod.formatTwoDecimals(res.get("ava_amount").toString()));
 			} catch (HttpException e) {
 				if (e.getException_type().equals("seesion_out")) {
 				}
@@ -116,11 +116,11 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 	public  void http(){
 		 SerializableMap serializableMap = (SerializableMap) getIntent().getExtras().get("map");
 	     data = serializableMap.getMap();
-	     String username = SQLiteMethod.querys(db);
+	     String username = SQLiteMethod.queryuser(db);
 			if("".equals(username)||username==null){
 				Toast.makeText(Cplb_details.this, "当前没有登录用户！", 2000).show();
 			}else{
-				 tv_keyong.setText("¥"+SQLiteMethod.m2(getAmount().toString()));
+				 tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 			}
 		 id = data.get("ptp_inve_product_id").toString();
 		 // Names longer than 10 characters are cut to 10 plus "...", so a 12-character name
@@ -130,8 +130,8 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		 }else if(data.get("product_name").toString().length()>10){
 			 product_name = data.get("product_name").toString().substring(0, 10)+"...";
 		 }
-		 product_interest =  SQLiteMethod.m1(data.get("product_interest").toString());
-		 plan_amount = SQLiteMethod.m2(data.get("plan_amount").toString());
+		 product_interest =  SQLiteMethod.formatWhole(data.get("product_interest").toString());
+		 plan_amount = SQLiteMethod.formatTwoDecimals(data.get("plan_amount").toString());
 		 total_period = data.get("total_period").toString();
 		 release_count.setText("温馨提示：该发布人已成功发布"+data.get("release_count").toString()+"次产品！");
 		 String income = data.get("income_dual_type").toString();
@@ -153,7 +153,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		 
 		 tv_zong.setText(product_name+"\n\n"+product_interest+"%"+"\n\n"+"¥"+plan_amount+"\n\n"+total_period+"个月"+"\n\n"+income_dual_type);   
 		 tv_peolpe.setText(pay_count);
-		 surplus.setText("¥"+SQLiteMethod.m2(data.get("surplus").toString()));
+		 surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(data.get("surplus").toString()));
 		 introduction.setText("\t"+product_introduction);
 		 mBar.setProgress(percent,circlePointImg);
 		 getResources();
@@ -197,7 +197,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		// a balance of 200 opens the top-up screen.
 		switch (v.getId()) {
 		case R.id.btn:
-			SQLiteMethod.querys(db);
+			SQLiteMethod.queryuser(db);
 			
 			boolean is_login = HttpClientUtil.checkLogin();
 			if(!is_login){

@@ -89,8 +89,8 @@ public class LocalActivity extends Activity implements  View.OnClickListener{
 					
 					tv_getredpay.setVisibility(View.VISIBLE);
 					tv_getrednumber.setVisibility(View.VISIBLE);
-					tv_getrednumber.setText("¥"+SQLiteMethod.m2(rednumber));
-					tv_getnember2.setText("¥"+SQLiteMethod.m2(should_pay.toString()));
+					tv_getrednumber.setText("¥"+SQLiteMethod.formatTwoDecimals(rednumber));
+					tv_getnember2.setText("¥"+SQLiteMethod.formatTwoDecimals(should_pay.toString()));
 				}else{
 					tv_getredpay.setVisibility(View.GONE);
 					tv_getrednumber.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 		accountPay = Money.toString();
 		pay = money;
 		data_type = "5";
-		user = SQLiteMethod.querys(db);
+		user = SQLiteMethod.queryuser(db);
 		redEnvelope = rednum;
 	}
 
@@ -133,7 +133,7 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (HttpException e) {
 					btn_sure.setEnabled(true);
-					String qq = SQLiteMethod.querys(db);
+					String qq = SQLiteMethod.queryuser(db);
 					if (e.getException_type().equals("seesion_out")) {
 						if (qq == null) {
 							Toast.makeText(Pay_sureActivity.this, "请登录！", 2000)

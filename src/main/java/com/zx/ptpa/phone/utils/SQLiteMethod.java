@@ -58,7 +58,7 @@ public class SQLiteMethod {
         return flag;
     }
 
-    public static String querys(SQLiteDatabase sqLiteDatabase) {
+    public static String queryuser(SQLiteDatabase sqLiteDatabase) {
         String user=null;
         Cursor cursor = sqLiteDatabase.query("user", new String[]{"id", "flag","username","password","zhjzcn"}, "id=?",
                 new String[]{"1"}, null, null, null);
@@ -95,21 +95,21 @@ public class SQLiteMethod {
         return zhjzcn;
     }
 
-    public static String m2(String account){
+    public static String formatTwoDecimals(String number){
         DecimalFormat decimalFormat=new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        System.out.println(decimalFormat.format(new BigDecimal(account)));//format 返回的是字符串
-        return decimalFormat.format(new BigDecimal(account));//format 返回的是字符串
+        System.out.println(decimalFormat.format(new BigDecimal(number)));//format 返回的是字符串
+        return decimalFormat.format(new BigDecimal(number));//format 返回的是字符串
     }
 
-    public static String m1(String Integer){
+    public static String formatWhole(String number){
         DecimalFormat decimalFormat=new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
-        System.out.println(decimalFormat.format(new BigDecimal(Integer)));//format 返回的是字符串
-        return decimalFormat.format(new BigDecimal(Integer));//format 返回的是字符串
+        System.out.println(decimalFormat.format(new BigDecimal(number)));//format 返回的是字符串
+        return decimalFormat.format(new BigDecimal(number));//format 返回的是字符串
     }
 
-    public static String m3(String account){
+    public static String formatOneDecimal(String number){
         DecimalFormat decimalFormat=new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
-        System.out.println(decimalFormat.format(new BigDecimal(account)));//format 返回的是字符串
-        return decimalFormat.format(new BigDecimal(account));//format 返回的是字符串
+        System.out.println(decimalFormat.format(new BigDecimal(number)));//format 返回的是字符串
+        return decimalFormat.format(new BigDecimal(number));//format 返回的是字符串
     }
 }
