@@ -101,7 +101,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 		 DatabaseHelper dbse=new DatabaseHelper(AActivity.this,
 				 "mydata.db", null, 1);
 		 db=dbse.getReadableDatabase();		 
-		fvbi();
+		initViews();
 		// 向Application注册Handler，以便收到通知后刷新界面
 		mAPP =(MyAPP) getApplication();
         handler = new AHandler();
@@ -143,7 +143,7 @@ public class AActivity extends Activity implements View.OnClickListener{
     	 
 	
     /***************** 初始化Views控件*******************************/ 
-	public void fvbi() {
+	public void initViews() {
 		button=(Button)findViewById(R.id.button_liji);
 		button2=(Button)findViewById(R.id.new_button_liji);
 		circlePointImg=(ImageView) findViewById(R.id.circle_point_img);

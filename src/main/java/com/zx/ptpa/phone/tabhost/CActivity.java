@@ -119,7 +119,7 @@ public class CActivity extends Activity{
 				NetworkInfo netWorkInfo = null;
 				// getActiveNetworkInfo returns null when there is no active network, so null is
 				// treated as offline.
-				netWorkInfo = Intent_();
+				netWorkInfo = getNetworkInfo();
 				/*
 				 * 提示网络中断情况
 				 */
@@ -190,7 +190,7 @@ public class CActivity extends Activity{
 				break;
 			case R.id.btn_cplb: 
 				NetworkInfo netWorkInfo = null;
-				netWorkInfo = Intent_();
+				netWorkInfo = getNetworkInfo();
 				/*
 				 * 提示网络中断情况
 				 */
@@ -278,7 +278,7 @@ public class CActivity extends Activity{
 	// 登录
 	public void linear_button(View v) {
 		NetworkInfo netWorkInfo = null;
-		netWorkInfo = Intent_(); //调用该类中的Intent_()方法
+		netWorkInfo = getNetworkInfo(); //调用该类中的getNetworkInfo()方法
 		/*
 		 * 提示网络中断情况
 		 */
@@ -304,7 +304,7 @@ public class CActivity extends Activity{
 	// 账户设置
 	public void layout_button(View v) {
 		NetworkInfo netWorkInfo = null;
-		netWorkInfo = Intent_();
+		netWorkInfo = getNetworkInfo();
 
 		/*
 		 * 提示网络中断情况
@@ -341,7 +341,7 @@ public class CActivity extends Activity{
 	 * suppression covers.
 	 */
 	@SuppressWarnings("static-access")
-	public NetworkInfo Intent_() {
+	public NetworkInfo getNetworkInfo() {
 		NetworkInfo netWorkInfo = null;
 		// 判断网络是否可用
 		ConnectivityManager connMgr = (ConnectivityManager) this

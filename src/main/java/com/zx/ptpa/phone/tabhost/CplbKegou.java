@@ -70,7 +70,7 @@ public class CplbKegou extends Activity {
 		ConnectivityManager connMgr = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE); // 获取网络服务
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 
-		fvbi();
+		initViews();
 		if (info == null) {
 			// 8 is View.GONE, so with no active network the list is hidden and nothing is fetched.
 			// onResume and update_thread set it back with 0, which is View.VISIBLE.
@@ -85,7 +85,7 @@ public class CplbKegou extends Activity {
 		mAPP.setKehandler(handler);
 	}
 
-	public void fvbi() {
+	public void initViews() {
 		listview = (ListView) this.findViewById(R.id.listView1);
 	}
 

@@ -92,7 +92,7 @@ public class tabhost extends TabActivity implements
 	/**
 	 * Returns null when no network is active; onCheckedChanged uses that to show the warning.
 	 */
-	public NetworkInfo Intent_(){
+	public NetworkInfo getNetworkInfo(){
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		return info;
@@ -111,7 +111,7 @@ public class tabhost extends TabActivity implements
 		// Fires for both the button being unchecked and the one being checked; only the checked
 		// one switches tabs. The tags must match the ones in setupIntent.
 		if (isChecked) {
-			if(Intent_()==null) {
+			if(getNetworkInfo()==null) {
 				// Only a warning; the tab still switches.
 				MyToast.makeTopToast(this, "提示：网络链接中断", 100, tabhost.this.getWindowManager()).show();
 			}

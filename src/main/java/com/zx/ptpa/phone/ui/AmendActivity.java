@@ -34,18 +34,18 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏显示
 		setContentView(R.layout.amend_code);// 加载amend_code
-		fvbi();
+		initViews();
 	}
 
 	// 判断是否有网络
-	public NetworkInfo Info_Intent() {
+	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		return info;
 	}
 
 	// 获取控件，设置监听
-	public void fvbi() {
+	public void initViews() {
 		et_oldcode = (EditText) findViewById(R.id.et_oldcode);// 原交易码
 		et_newcode = (EditText) findViewById(R.id.et_newcode);// 新交易密码
 		et_repeat_newcode = (EditText) findViewById(R.id.et_repeat_newcode);// 再次确认
@@ -65,7 +65,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_message:
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				MyToast.makeImgToast(AmendActivity.this, getResources().getDrawable(R.drawable.ing), 2000).show();
 			} else {
 				final String Et_oldcode = et_oldcode.getText().toString();
@@ -105,7 +105,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.button1:
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				MyToast.makeImgToast(AmendActivity.this, getResources().getDrawable(R.drawable.ing), 2000).show();
 			} else {
 				// 验证码

@@ -61,7 +61,7 @@ public class App_details extends Activity implements View.OnClickListener {
 				1);
 		db = dbHelper.getReadableDatabase();
 		// Views must be bound first, because http() writes straight into them.
-		fbid();
+		initViews();
 		http();
 
 	}
@@ -73,7 +73,7 @@ public class App_details extends Activity implements View.OnClickListener {
 		tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 	}
 
-	private void fbid() {
+	private void initViews() {
 		imageView = (ImageView) findViewById(R.id.circle_point_img);
 		mBar = (CircleProgressBar) findViewById(R.id.myProgress);
 		button = (Button) findViewById(R.id.btn);

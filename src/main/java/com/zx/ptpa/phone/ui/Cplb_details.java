@@ -66,8 +66,8 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		setContentView(R.layout.cplb_details);
 		DatabaseHelper database  = new DatabaseHelper(Cplb_details.this,"mydata.db",null,1);
 		db = database.getReadableDatabase();
-		// fbid must run before http(), because http() writes to the views it finds.
-		fbid();
+		// initViews must run before http(), because http() writes to the views it finds.
+		initViews();
 		http();
 	}
 	@Override
@@ -76,7 +76,7 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		// Also runs right after onCreate, so on first start the balance is fetched twice.
 		tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 	}
-	private void fbid() {
+	private void initViews() {
 		circlePointImg= (ImageView) findViewById(R.id.circle_point_img);
 		mBar = (CircleProgressBar) findViewById(R.id.myProgress);
 		button = (Button) findViewById(R.id.btn);

@@ -80,10 +80,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		DatabaseHelper database = new DatabaseHelper(this,
 				"mydata.db", null, 1);
 		db = database.getReadableDatabase();
-		fvid();
+		initViews();
 	}
 
-	public NetworkInfo Info_Intent() {
+	public NetworkInfo getNetworkInfo() {
 		// 以下代码检查网络连接
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void fvid() {
+	private void initViews() {
 
 		button1 = (Button) findViewById(R.id.button1);
 		button2 = (Button) findViewById(R.id.button2);
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.button1:
-			if (this.Info_Intent() == null) {
+			if (this.getNetworkInfo() == null) {
 				MyToast.makeTopToast(LoginActivity.this, "提示：网络链接中断",
 						1000, getWindowManager()).show();
 
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.btn_message:
-			if (this.Info_Intent() == null) {
+			if (this.getNetworkInfo() == null) {
 				MyToast.makeTopToast(LoginActivity.this, "提示：网络链接中断",
 						1000, getWindowManager()).show();
 			} else {

@@ -75,11 +75,11 @@ public class Login_code extends Activity implements View.OnClickListener {
 		DatabaseHelper database = new DatabaseHelper(this,
 				"mydata.db", null, 1);
 		db = database.getReadableDatabase();
-		fvbi();
+		initViews();
 		getImageButtonBitmap();
 	}
 
-	public void fvbi() {
+	public void initViews() {
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_passwords = (EditText) findViewById(R.id.et_passwords);
 		et_code = (EditText) findViewById(R.id.et_code);
@@ -113,7 +113,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 	View.OnClickListener ImOnclick = new View.OnClickListener() {
 
 		public void onClick(View arg0) {
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				Ibtn_code.setText("获取失败！");
 				Ibtn_code.setBackgroundResource(R.drawable.edittext);
 			} else {
@@ -124,7 +124,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 
 	};
 
-	public NetworkInfo Info_Intent() {
+	public NetworkInfo getNetworkInfo() {
 		// 以下代码检查网络连接
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
@@ -136,7 +136,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 		switch (arg0.getId()) {
 
 		case R.id.button1:
-			if (this.Info_Intent() == null) {
+			if (this.getNetworkInfo() == null) {
 				MyToast.makeTopToast(Login_code.this, "提示：网络链接中断",
 						1000, getWindowManager()).show();
 			} else {

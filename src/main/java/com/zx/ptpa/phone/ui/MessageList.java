@@ -31,11 +31,11 @@ public class MessageList extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		setContentView(R.layout.list_message);
-		fvbi();
+		initViews();
 
 	}
 
-	public void fvbi() {
+	public void initViews() {
 		msg_icon = (TextView) findViewById(R.id.msg_icon);
 		Animation shakeAnim = AnimationUtils.loadAnimation(this,
 				R.anim.shake_y);

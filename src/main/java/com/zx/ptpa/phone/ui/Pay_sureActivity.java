@@ -62,12 +62,12 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 		DatabaseHelper database = new DatabaseHelper(this,
 				"mydata.db", null, 1);
 		db = database.getReadableDatabase();
-		fvbi();
+		initViews();
 		getintent();
 
 	}
 
-	private void fvbi() {
+	private void initViews() {
 		btn_sure = (Button) findViewById(R.id.btn_true);
 		btn_cancel = (Button) findViewById(R.id.btn_false);
 		et_jiaoyima = (EditText) findViewById(R.id.et_jiaoyima);

@@ -63,7 +63,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 		// onClick posts on the UI thread; without this policy the call would throw
 		// NetworkOnMainThreadException.
 		StrictMode.setThreadPolicy(policy);
-		fbid();
+		initViews();
 		mAPP = (MyAPP) getApplication();
 		// Both handlers must be non-null by the first click, because every path that finishes the
 		// screen messages them.
@@ -74,14 +74,14 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Returns null when there is no active network; onClick treats null as offline.
 	 */
-	public NetworkInfo Info_Intent(){//检查是否有网络   
+	public NetworkInfo getNetworkInfo(){//检查是否有网络   
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE); 
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         return networkInfo; 
 	}
 
-	private void fbid() {
+	private void initViews() {
 		button = (Button) findViewById(R.id.button);
 		et_referee_phone = (EditText) findViewById(R.id.et_referee_phone);
 				
@@ -94,7 +94,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button:
-			if(Info_Intent()==null)
+			if(getNetworkInfo()==null)
             { 
             	MyToast.makeImgToast(this, getResources().getDrawable(R.drawable.ing), 2000).show();   
             }

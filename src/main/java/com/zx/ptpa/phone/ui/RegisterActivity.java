@@ -77,7 +77,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	/**
 	 * 检测网络连接
 	 */
-	public NetworkInfo Info_Intent() {
+	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		return info;
@@ -114,7 +114,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 		case R.id.btn_button:
 			// A null active network means no connection, so no request is made.
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 
 				MyToast.makeTopToast(RegisterActivity.this, "提示：网络链接中断", 1000,
 						getWindowManager()).show();
@@ -168,7 +168,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.button_next:
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				MyToast.makeTopToast(RegisterActivity.this, "提示：网络链接中断", 1000,
 						getWindowManager()).show();
 				return;

@@ -40,18 +40,18 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 		// 这是强制竖屏的代码
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.set_code);
-		fvbi();
+		initViews();
 	}
 
 	/** 检测网络连接 **/
-	public NetworkInfo Info_Intent() {
+	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		return info;
 
 	}
 
-	public void fvbi() {
+	public void initViews() {
 		et_code = (EditText) findViewById(R.id.et_code);
 		et_repeat_code = (EditText) findViewById(R.id.et_repeat_code);
 		et_secCode = (EditText) findViewById(R.id.et_secCode);
@@ -71,7 +71,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 		/** 提交交易密码 **/
 		case R.id.button1:
 			// With no active network, an image toast is shown and nothing is sent.
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				MyToast.makeImgToast(SetcodeActivity.this,getResources().getDrawable(R.drawable.ing), 2000).show();
 				return;
 			}
@@ -114,7 +114,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.btn_seccode:
-			if (Info_Intent() == null) {
+			if (getNetworkInfo() == null) {
 				MyToast.makeImgToast(SetcodeActivity.this,getResources().getDrawable(R.drawable.ing), 2000).show();
 				return;
 			}
