@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zx.ptpa.cycleviewpager.lib.CycleViewPager;
 import com.zx.ptpa.phone.JsonParse.JsonParse_canpay;
 import com.zx.ptpa.phone.bean.ADInfo;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.person_class.Person_product_list_canpay;
@@ -169,7 +170,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 
 		sendmodel.put("username", "1");
 		try {
-			data = HttpClientUtil.postMsg(getApplicationContext(),"/app/getAppProduct.dos", sendmodel);
+			data = HttpClientUtil.postMsg(getApplicationContext(),HttpClientConstant.FIRST_PAGE_APP_PRODUCT, sendmodel);
 			// A null, empty or "{}" response disables the buy button and shows all figures as
 			// zero.
 			if(data==null||"".equals(data)||"{}".equals(data)){
@@ -217,7 +218,7 @@ public class AActivity extends Activity implements View.OnClickListener{
         } catch (HttpException e) {
         	 // Only a timeout resets the figures. Other failure types leave whatever the views
         	 // showed before.
-        	 if(e.getException_type().equals("timeout")){
+        	 if(e.getException_type().equals(HttpException.SERVER_ERROR)){
                  Toast.makeText(getApplicationContext(), "连接服务器超时", 200).show();
                  button.setEnabled(false);
  				 button.setBackgroundColor(getResources().getColor(R.color.qianhui));	
@@ -242,7 +243,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 			Map<String, String> sendmodel = new HashMap<String, String>();		
 			sendmodel.put("p",this.id);
 			try{
-				String str=HttpClientUtil.postMsg(getApplicationContext(),"/inve/buyNewProApp.app",sendmodel);
+				String str=HttpClientUtil.postMsg(getApplicationContext(),HttpClientConstant.NEW_PRODUCT_BUY,sendmodel);
 				Map<String,Object>res=HttpClientUtil.handleMsg(str, Map.class);
 				String  result_str=(String)res.get("success");
 				// The purchase counts as successful only when the reply has a "success" key.
@@ -257,7 +258,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 				String qq=SQLiteMethod.queryuser(db);
 				// Both branches open Login. The stored value read from db only decides which
 				// message is shown.
-				if(e.getException_type().equals("seesion_out")){
+				if(e.getException_type().equals(HttpException.SESSION_OUT)){
 					if(qq!=null&&(!"".equals(qq))){
 					     Toast.makeText(AActivity.this, "验证码失效，请重新登录！", 2000).show();
 					     Intent intentee = new Intent(AActivity.this,Login.class);
@@ -267,7 +268,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 					    Intent intentee = new Intent(AActivity.this,Login.class);
 				        startActivity(intentee);
 					}					
-				}else if(e.getException_type().equals("timeout")){
+				}else if(e.getException_type().equals(HttpException.SERVER_ERROR)){
 					Toast.makeText(getApplicationContext(), "连接服务器超时", 500).show();					
 				}
 			}
@@ -281,7 +282,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 		Map<String, String> sendmodel = new HashMap<String, String>();
 		sendmodel.put("username", "1");
 		try {
-			String str = HttpClientUtil.postMsg(getApplicationContext(),"/getAppNewPro.dos", sendmodel);
+			String str = HttpClientUtil.postMsg(getApplicationContext(),HttpClientConstant.NEW_PRODUCT_MESSAGE, sendmodel);
 			// As in httppost, a null, empty or "{}" body shows the placeholder state.
 			if(str!=null&&!"".equals(str)&&!"{}".equals(str)){
 				mask_one.setVisibility(View.GONE);
@@ -309,7 +310,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 				new_surplus.setText("¥0.00");
 			}
 		} catch (HttpException e) {
-			if(e.getException_type().equals("timeout")){
+			if(e.getException_type().equals(HttpException.SERVER_ERROR)){
                 
             }
 		}
@@ -321,7 +322,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 	   sendmodel.put("username", "1");
             String result;
 			try {
-				result = HttpClientUtil.postMsg(getApplicationContext(),"/sysmanage/getBannerList.dos", sendmodel);
+				result = HttpClientUtil.postMsg(getApplicationContext(),HttpClientConstant.FIRST_PAGE_BANNER_IMAGES, sendmodel);
 				List<String>list=HttpClientUtil.handleMsg(result, List.class);//解析json字符串
 				// The parsed URLs are copied into an array. The banner, views and infos lists are
 				// all built from this copy.

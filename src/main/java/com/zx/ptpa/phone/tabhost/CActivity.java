@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.JsonParse.JsonParse_myAccount;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.person_class.Person_myAccount;
@@ -142,7 +143,7 @@ public class CActivity extends Activity{
 						sendmodel.put("ptp_user_id", "");
 						String result ="";
 						try {
-							result = HttpClientUtil.postMsg(getApplicationContext(), "/app/signIn.app", sendmodel);
+							result = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.APP_SIGN_IN, sendmodel);
 							// Any result other than the two known values shows nothing, and an
 							// HttpException is only printed.
 							String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
@@ -239,7 +240,7 @@ public class CActivity extends Activity{
 		sendmodel.put("user_phone", user);
 		sendmodel.put("password", password);
 		try {
-			String account  = HttpClientUtil.postMsg(getApplicationContext(), "/info/getappuserInfo.app", sendmodel);
+			String account  = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MY_INFO_FIRST_PAGE, sendmodel);
 			// A null or empty reply leaves every view showing its previous values.
 			if(account == null || "".equals(account)){
 				return;
@@ -269,7 +270,7 @@ public class CActivity extends Activity{
 			}
 		} catch (HttpException e) {
 			// Only this exact type string resets the screen. Other failures keep the old values.
-			if(e.getException_type().equals("seesion_out")){
+			if(e.getException_type().equals(HttpException.SESSION_OUT)){
 				logout();
 			}
 		}

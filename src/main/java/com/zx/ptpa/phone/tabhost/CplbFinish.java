@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.ui.R;
@@ -65,7 +66,7 @@ public class CplbFinish extends Activity {
 		sendmodel.put("user_phone", "");
 		String canpay = "";
 		try {
-			 canpay = HttpClientUtil.postMsg(getApplicationContext(), "/info/getAppComProList.app", sendmodel);
+			 canpay = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.INVE_PRODUCT_LIST_COMPRO, sendmodel);
 			 // Each call replaces the list and installs a new adapter instead of updating the old
 			 // one.
 			 data = JsonToList(canpay);
@@ -73,7 +74,7 @@ public class CplbFinish extends Activity {
 	        listview.setAdapter(Adapter);
 		} catch (HttpException e) {
 			// Only this exact type string empties the list. Other failures keep the current rows.
-			if(e.getException_type().equals("seesion_out")){
+			if(e.getException_type().equals(HttpException.SESSION_OUT)){
 				if (data != null) {
 					data.clear();
 					if (Adapter != null) {

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.ui.Cplb_details;
@@ -131,18 +132,18 @@ public class CplbKegou extends Activity {
 		sendmodel.put("user_phone", "");
 		try {
 			String canpay = HttpClientUtil.postMsg(getApplicationContext(),
-					"/app/getAppProductList.dos", sendmodel);
+					HttpClientConstant.INVE_PRODUCT_LIST, sendmodel);
 			data = JsonToList(canpay);
 			Adapter = new ListAdapterScience();
 			listview.setAdapter(Adapter);
 		} catch (HttpException e) {
 			// Only the session-out and timeout types give feedback. Any other HttpException type
 			// is ignored, and the list keeps its current adapter.
-			if (e.getException_type().equals("seesion_out")) {
+			if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 				Toast.makeText(this, "请您重新登录！", 200).show();
 				Intent intentee = new Intent(this, Login.class);
 				startActivity(intentee);
-			} else if (e.getException_type().equals("timeout")) {
+			} else if (e.getException_type().equals(HttpException.SERVER_ERROR)) {
 				Toast.makeText(getApplicationContext(), "连接超时", 200).show();
 			}
 		}

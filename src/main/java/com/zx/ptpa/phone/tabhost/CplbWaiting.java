@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.ui.R;
@@ -74,12 +75,12 @@ public class CplbWaiting extends Activity {
 		sendmodel.put("user_phone", "");
 		try {
 			String canpay = HttpClientUtil.postMsg(getApplicationContext(),
-					"/info/getAppWaitingProList.app", sendmodel);
+					HttpClientConstant.INVE_PRODUCT_LIST_WAITING, sendmodel);
 			data = JsonToList(canpay);
 			Adapter = new ListAdapter();
 			listview.setAdapter(Adapter);
 		} catch (HttpException e) {
-			if (e.getException_type().equals("seesion_out")) {
+			if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 				// Clearing the shared static list empties what the adapter shows on its next
 				// redraw.
 				if (data != null) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.ui.R;
@@ -91,12 +92,12 @@ public class CplbYigou extends Activity {
 		sendmodel.put("user_phone", "");
 		try {
 			canpay = HttpClientUtil.postMsg(getApplicationContext()
-					,"/info/getAppProList_new.app", sendmodel);// 用于获取服务器的json字符串
+					,HttpClientConstant.INVE_PRODUCT_LIST_OREADY, sendmodel);// 用于获取服务器的json字符串
 			data = JsonToList(canpay);// 将json数据转换成Map类型
 			Adapter = new ListAdapter();
 			listview.setAdapter(Adapter);// 生成并显示ListView
 		} catch (HttpException e) {
-			if (e.getException_type().equals("seesion_out")) {
+			if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 				if (data != null) {
 					data.clear();
 					if (Adapter != null) {

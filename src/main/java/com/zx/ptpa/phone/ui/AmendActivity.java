@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.R;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.utils.MyToast;
@@ -77,7 +78,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 					if ("".equals(Et_oldcode) || "".equals(Et_newcode) || "".equals(Et_repeat_code)) {
 						Toast.makeText(AmendActivity.this, "交易码不能为空！", 2000).show();
 					} else {
-						String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/sendModifyTransPasswdSecCode.app", sendmodel);
+						String result = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MODIFY_TRANS_PASSWD_CODE, sendmodel);
 						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ("success".equals(result1)) {
 							Toast.makeText(AmendActivity.this, "发送成功 ！", 2000).show();
@@ -95,7 +96,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				} catch (HttpException e) {
-					if (e.getException_type().equals("seesion_out")) {
+					if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 						Intent intentee = new Intent(AmendActivity.this, LoginActivity.class);
 						startActivity(intentee);
 						AmendActivity.this.finish();
@@ -125,7 +126,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 					if ("".equals(secCode) || "".equals(newPasswdS) || "".equals(newPasswdF) || "".equals(oldPasswd)) {
 						Toast.makeText(AmendActivity.this, "交易码或验证码输入有误！", 2000).show();
 					} else {
-						String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/modifyTransPasswd.app", sendmodels);
+						String result = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MODIFY_TRANS_PASSWD, sendmodels);
 						String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 						if ( "success".equals(result1) ) {
 							Toast.makeText(AmendActivity.this, "设置成功！", 2000).show();
@@ -143,7 +144,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				} catch (HttpException e) {
-					if (e.getException_type().equals("seesion_out")) {
+					if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 						Intent intentee = new Intent(AmendActivity.this, LoginActivity.class);
 						startActivity(intentee);
 					}

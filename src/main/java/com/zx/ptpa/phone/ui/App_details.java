@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.JsonParse.JsonParse_canpay;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.http.Repayment;
@@ -109,11 +110,11 @@ public class App_details extends Activity implements View.OnClickListener {
 		try {
 			Map<String, String> sendmodel = new HashMap<>();
 			sendmodel.put("user_phone", "");
-			String response = HttpClientUtil.postMsg(getApplicationContext(), "/info/getappuserInfo.app",sendmodel);
+			String response = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MY_INFO_FIRST_PAGE,sendmodel);
 			Map<String, Object> res = HttpClientUtil.handleMsg(response, Map.class);
 			available = new BigDecimal(SQLiteMethod.formatTwoDecimals(res.get("ava_amount").toString()));
 		} catch (HttpException e) {
-			if (e.getException_type().equals("seesion_out")){
+			if (e.getException_type().equals(HttpException.SESSION_OUT)){
 				//可跳转至 重新登录
 			}
 		}
@@ -127,7 +128,7 @@ public class App_details extends Activity implements View.OnClickListener {
 		Map<String, String> sendmodel = new HashMap<>();
 		sendmodel.put("user_phone", "");
 		try {
-			String detail = HttpClientUtil.postMsg(getApplicationContext(), "/app/getAppProduct.dos", sendmodel);
+			String detail = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.FIRST_PAGE_APP_PRODUCT, sendmodel);
 			Person_product_list_canpay = JsonParse_canpay.List(detail);
 			//做登录业务逻辑
 				String user_name = SQLiteMethod.queryuser(db);
@@ -249,7 +250,7 @@ public class App_details extends Activity implements View.OnClickListener {
 			// With no product loaded there is nothing to invest in.
 			button.setEnabled(false);
 			btn_see.setEnabled(false);
-			if (e.getException_type().equals("seesion_out")){
+			if (e.getException_type().equals(HttpException.SESSION_OUT)){
 				Toast.makeText(this, "请登录！", 2000).show();
 				Intent intentee = new Intent(App_details.this,
 						Login.class);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.http.Repayment;
@@ -104,11 +105,11 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 			sendmodel.put("user_phone", "");
 			BigDecimal available = new BigDecimal(0);
 			 try {
-				String str = HttpClientUtil.postMsg(getApplicationContext(), "/info/getappuserInfo.app", sendmodel);
+				String str = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MY_INFO_FIRST_PAGE, sendmodel);
 				Map<String, Object> res = HttpClientUtil.handleMsg(str, Map.class);
 				available = new BigDecimal(SQLiteMethod.formatTwoDecimals(res.get("ava_amount").toString()));
 			} catch (HttpException e) {
-				if (e.getException_type().equals("seesion_out")) {
+				if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 				}
 			}
 			return available;

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.utils.SQLiteMethod;
@@ -127,7 +128,7 @@ public class LocalActivity extends Activity implements  View.OnClickListener{
 		try {
 			// The response body itself is parsed as the amount. A null or empty body, or a failed
 			// request, counts as 0.
-			rednumber = HttpClientUtil.postMsg(getApplicationContext(), "/nfc/getUserRedEnvelopeAmount.do", sendmap);
+			rednumber = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.RED_ENVELOPE_AMOUNT, sendmap);
 			if(rednumber!=null&&!"".equals(rednumber)){
 				red_number = new BigDecimal(rednumber);
 			}else{

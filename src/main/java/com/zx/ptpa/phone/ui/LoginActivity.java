@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.R;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.tabhost.MyAPP;
@@ -164,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 						String resultStr = HttpClientUtil.postMsg(
 								getApplicationContext(),
-								"/sendLoginValidCodeForApp.dos", sendmodel);
+								HttpClientConstant.USER_LOGIN_IN_DYNAMIC_CODE, sendmodel);
 						Map<String, String> rsMap = HttpClientUtil.handleMsg(
 								resultStr, Map.class);
 						String result = rsMap.get("result");
@@ -206,7 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(this, "请输入您的手机号！", 2000).show();
 					}
 				} catch (HttpException e) {
-					if (e.getException_type().equals("seesion_out")) {
+					if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 						Intent intentee = new Intent(this,
 								LoginActivity.class);
 						startActivity(intentee);

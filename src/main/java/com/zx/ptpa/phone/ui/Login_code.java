@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.R;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.utils.DatabaseHelper;
@@ -94,14 +95,14 @@ public class Login_code extends Activity implements View.OnClickListener {
 
 	public void getImageButtonBitmap() {
 
-		String uuu = "https://www.app.example//captcha-imageLogin.dos";
+		String uuu = "https://www.app.example/" + HttpClientConstant.LOGIN_VALIDE_CODE;
 		try {
 			bitmap = HttpClientUtil
 					.getHttpBitmap(getApplicationContext(), uuu);
 			Drawable drawable = new BitmapDrawable(bitmap);
 			Ibtn_code.setBackgroundDrawable(drawable);
 		} catch (HttpException e) {
-			if (e.getException_type().equals("timeout")) {
+			if (e.getException_type().equals(HttpException.SERVER_ERROR)) {
 				Ibtn_code.setText("获取失败！");
 				Ibtn_code.setBackgroundResource(R.drawable.edittext);
 			}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zx.ptpa.phone.R;
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.utils.DatabaseHelper;
@@ -112,7 +113,7 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 				try {
 					String result = HttpClientUtil.postMsg(
 							getApplicationContext(),
-							"/app/buy.app", sendmodel);
+							HttpClientConstant.INVE_PRODUCT_BUY, sendmodel);
 
 					Map<String, Object> map = HttpClientUtil.handleMsg(result,
 							Map.class);
@@ -134,7 +135,7 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 				} catch (HttpException e) {
 					btn_sure.setEnabled(true);
 					String qq = SQLiteMethod.queryuser(db);
-					if (e.getException_type().equals("seesion_out")) {
+					if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 						if (qq == null) {
 							Toast.makeText(Pay_sureActivity.this, "请登录！", 2000)
 									.show();

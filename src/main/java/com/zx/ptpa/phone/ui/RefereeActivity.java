@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.tabhost.MyAPP;
@@ -109,7 +110,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 			sendmodel.put("user_phone", username);
 			String resultStr = HttpClientUtil.postMsg(
 					getApplicationContext(),
-					"/recommendUserForApp.dos",sendmodel);
+					HttpClientConstant.MODIFY_USER_INTRODUCER,sendmodel);
 			 String result =(String) HttpClientUtil.handleMsg(resultStr,
 						Map.class).get("result");
 			 // Only "success" closes the screen. The other known codes toast and keep it open, and

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.tabhost.MyAPP;
@@ -127,7 +128,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 					sendmodel.put("user_phone", username);
 					// Only the character count is checked here; any 11-character input is posted.
 					if (et_phone.getText().length() == 11) {
-						String resultStr = HttpClientUtil.postMsg(getApplicationContext(), "/sendValidCodeForApp.dos", sendmodel);
+						String resultStr = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.USER_REGISTER_DYNAMIC_CODE, sendmodel);
 						String result = (String) HttpClientUtil.handleMsg(
 								resultStr, Map.class).get("result");
 						// After a successful send, the send button stays locked for the countdown,

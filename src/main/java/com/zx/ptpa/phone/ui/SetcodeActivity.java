@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zx.ptpa.phone.http.HttpClientConstant;
 import com.zx.ptpa.phone.http.HttpClientUtil;
 import com.zx.ptpa.phone.http.HttpException;
 import com.zx.ptpa.phone.utils.MyToast;
@@ -87,7 +88,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 				// by the server, which answers "newpsderr".
 				if (!"".equals(secCode) && !"".equals(newPasswdS)
 						&& !"".equals(newPasswdF) ) {
-					String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/modifyTransPasswd.app", sendmodels);
+					String result = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MODIFY_TRANS_PASSWD, sendmodels);
 					String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 					if ("success".equals(result1)) {
 						Toast.makeText(this, "设置成功！", 2000).show();
@@ -106,7 +107,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 			} catch (HttpException e) {
 				// Only the session-expiry type opens LoginActivity, and this screen stays open.
 				// Any other HttpException is dropped silently.
-				if (e.getException_type().equals("seesion_out")) {
+				if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 					Intent intentee = new Intent(SetcodeActivity.this,
 							LoginActivity.class);
 					startActivity(intentee);
@@ -126,7 +127,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 				// The password fields are only checked for non-empty here; they are not part of
 				// this request.
 				if (!"".equals(Et_code) && !"".equals(Et_repeat_code)) {
-					String result = HttpClientUtil.postMsg(getApplicationContext(), "/info/sendModifyTransPasswdSecCode.app", sendmodel);
+					String result = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.MODIFY_TRANS_PASSWD_CODE, sendmodel);
 					String result1 = (String) HttpClientUtil.handleMsg(result, Map.class).get("result");
 					if ("success".equals(result1)) {
 						Toast.makeText(this, "发送成功 ！", 2000).show();
@@ -149,7 +150,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 			} catch (HttpException e) {
 				// Unlike the submit path, this path also finishes this screen after opening
 				// LoginActivity.
-				if (e.getException_type().equals("seesion_out")) {
+				if (e.getException_type().equals(HttpException.SESSION_OUT)) {
 					Intent intentee = new Intent(SetcodeActivity.this,
 							LoginActivity.class);
 					startActivity(intentee);
