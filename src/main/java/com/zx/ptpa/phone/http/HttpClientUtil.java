@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -87,7 +88,7 @@ public class HttpClientUtil {
 			response = postClient.execute(postRequest);// 发送请求
 
 			int status_code = response.getStatusLine().getStatusCode(); // 获得服务器的状态码
-			if (status_code - 200 != 0) {
+			if (status_code != HttpStatus.SC_OK) {
 				HttpException ex = new HttpException();
 				ex.setException_type(HttpException.SERVER_ERROR);
 				throw ex;
@@ -151,7 +152,7 @@ public class HttpClientUtil {
 		try {
 			HttpResponse response = getClient.execute(getRequest);
 			int status_code = response.getStatusLine().getStatusCode(); // 获得服务器的状态码
-			if (status_code - 200 == 0) {
+			if (status_code == HttpStatus.SC_OK) {
 				String resultStr = EntityUtils.toString(response.getEntity());
 				if (resultStr != null && (!resultStr.trim().equals(""))) {
 					result = true;
@@ -269,7 +270,7 @@ public class HttpClientUtil {
 			postRequest.setEntity(entity);
 			HttpResponse response = postClient.execute(postRequest);// 发送请求
 			int status_code = response.getStatusLine().getStatusCode(); // 获得服务器的状态码
-			if (status_code - 200 != 0) {
+			if (status_code != HttpStatus.SC_OK) {
 				HttpException ex = new HttpException();
 				ex.setException_type(HttpException.SERVER_ERROR);
 				throw ex;

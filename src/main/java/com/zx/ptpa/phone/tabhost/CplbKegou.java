@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 
 // 可购的产品
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CplbKegou extends Activity {
 	private static final int CHANGED = 16;
 	private ListView listview;
@@ -73,9 +74,9 @@ public class CplbKegou extends Activity {
 
 		initViews();
 		if (info == null) {
-			// 8 is View.GONE, so with no active network the list is hidden and nothing is fetched.
-			// onResume and update_thread set it back with 0, which is View.VISIBLE.
-			listview.setVisibility(8);
+			// With no active network the list is hidden and nothing is fetched. onResume and
+			// update_thread show it again.
+			listview.setVisibility(View.GONE);
 		} else {
 			resolution();
 		}
@@ -100,9 +101,9 @@ public class CplbKegou extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		if (info == null) {
-			listview.setVisibility(8);
+			listview.setVisibility(View.GONE);
 		} else {			
-			listview.setVisibility(0);
+			listview.setVisibility(View.VISIBLE);
 			resolution();
 		}
 	}
@@ -119,9 +120,9 @@ public class CplbKegou extends Activity {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			if (info == null) {
-				listview.setVisibility(8);
+				listview.setVisibility(View.GONE);
 			} else {
-				listview.setVisibility(0);
+				listview.setVisibility(View.VISIBLE);
 				resolution();
 			}
 		}
@@ -347,9 +348,9 @@ public class CplbKegou extends Activity {
 
 			if("".equals(CplbKegou.data.get(postion).get("income_dual_type").toString())
 					){
-				holder.tv_one.setVisibility(8);
+				holder.tv_one.setVisibility(View.GONE);
 			}else{
-				holder.tv_one.setVisibility(0);
+				holder.tv_one.setVisibility(View.VISIBLE);
 				// A non-empty code must be an integer, or parseInt throws. Codes outside the
 				// listed cases set no text.
 				int one=Integer.parseInt(CplbKegou.data.get(postion).get("income_dual_type").toString());
@@ -368,9 +369,9 @@ public class CplbKegou extends Activity {
 			
 			if("".equals(CplbKegou.data.get(postion).get("financing_guarantee").toString())
 					){
-				holder.tv_two.setVisibility(8);
+				holder.tv_two.setVisibility(View.GONE);
 			}else{
-				holder.tv_two.setVisibility(0);
+				holder.tv_two.setVisibility(View.VISIBLE);
 				int two=Integer.parseInt(CplbKegou.data.get(postion).get("financing_guarantee").toString());
 				switch(two){
 				case 256:
@@ -385,9 +386,9 @@ public class CplbKegou extends Activity {
 			
 			if("".equals(CplbKegou.data.get(postion).get("early_exit_condi").toString())
 					){
-				holder.tv_three.setVisibility(8);				
+				holder.tv_three.setVisibility(View.GONE);				
 			}else{
-					holder.tv_three.setVisibility(0);
+					holder.tv_three.setVisibility(View.VISIBLE);
 					int three=Integer.parseInt(CplbKegou.data.get(postion).get("early_exit_condi").toString());
 					switch(three){
 					case 258:
@@ -398,7 +399,7 @@ public class CplbKegou extends Activity {
 						break;
 					case 260:
 						// 260 hides the tag the same way an empty value does.
-						holder.tv_three.setVisibility(8);
+						holder.tv_three.setVisibility(View.GONE);
 						break;
 					}
 			}

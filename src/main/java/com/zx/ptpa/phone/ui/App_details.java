@@ -194,9 +194,9 @@ public class App_details extends Activity implements View.OnClickListener {
 			surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(Surplus.toString()));
 			//进度除法运算
 				int percent;
-				// Scale 2 with rounding mode 0 (ROUND_UP), so any progress above zero shows at
+				// Scale 2, rounded up, so any progress above zero shows at
 				// least 1%. For example, 1/1000 becomes 0.01.
-				BigDecimal result = earned.divide(plan, 2, 0);
+				BigDecimal result = earned.divide(plan, 2, BigDecimal.ROUND_UP);
 				// Rounding up can reach 1.00 before the product is sold out. For example,
 				// 9950/10000 = 0.995 rounds to 1.00, which is held at 99% until earned equals
 				// plan.
