@@ -77,8 +77,7 @@ public class HttpClientUtil {
 			Set<Map.Entry<String, String>> set = param.entrySet();
 			Iterator<Map.Entry<String, String>> itr = set.iterator();
 			while (itr.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) itr
-						.next();
+				Map.Entry<String, String> entry = itr.next();
 				postData.add(new BasicNameValuePair(entry.getKey(), entry
 						.getValue()));
 			}
@@ -258,8 +257,7 @@ public class HttpClientUtil {
 				Set<Map.Entry<String, String>> set = sendmodel.entrySet();
 				Iterator<Map.Entry<String, String>> itr = set.iterator();
 				while (itr.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) itr
-							.next();
+					Map.Entry<String, String> entry = itr.next();
 					postData.add(new BasicNameValuePair(entry.getKey(), entry
 							.getValue()));
 				}

@@ -117,10 +117,9 @@ public class CActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				
-				NetworkInfo netWorkInfo = null;
 				// getActiveNetworkInfo returns null when there is no active network, so null is
 				// treated as offline.
-				netWorkInfo = getNetworkInfo();
+				NetworkInfo netWorkInfo = getNetworkInfo();
 				/*
 				 * 提示网络中断情况
 				 */
@@ -190,8 +189,7 @@ public class CActivity extends Activity{
 				Toast.makeText(CActivity.this, "暂未开放！", 2000).show();
 				break;
 			case R.id.btn_cplb: 
-				NetworkInfo netWorkInfo = null;
-				netWorkInfo = getNetworkInfo();
+				NetworkInfo netWorkInfo = getNetworkInfo();
 				/*
 				 * 提示网络中断情况
 				 */
@@ -278,8 +276,7 @@ public class CActivity extends Activity{
 
 	// 登录
 	public void linear_button(View v) {
-		NetworkInfo netWorkInfo = null;
-		netWorkInfo = getNetworkInfo(); //调用该类中的getNetworkInfo()方法
+		NetworkInfo netWorkInfo = getNetworkInfo(); //调用该类中的getNetworkInfo()方法
 		/*
 		 * 提示网络中断情况
 		 */
@@ -304,8 +301,7 @@ public class CActivity extends Activity{
 
 	// 账户设置
 	public void layout_button(View v) {
-		NetworkInfo netWorkInfo = null;
-		netWorkInfo = getNetworkInfo();
+		NetworkInfo netWorkInfo = getNetworkInfo();
 
 		/*
 		 * 提示网络中断情况
@@ -343,12 +339,10 @@ public class CActivity extends Activity{
 	 */
 	@SuppressWarnings("static-access")
 	public NetworkInfo getNetworkInfo() {
-		NetworkInfo netWorkInfo = null;
 		// 判断网络是否可用
 		ConnectivityManager connMgr = (ConnectivityManager) this
 				.getSystemService(this.CONNECTIVITY_SERVICE);
-		netWorkInfo = connMgr.getActiveNetworkInfo();
-		return netWorkInfo;
+		return connMgr.getActiveNetworkInfo();
 	}
 
 }

@@ -163,11 +163,11 @@ public class CplbKegou extends Activity {
 				// NumberFormatException, which is not caught here and propagates out of
 				// resolution.
 				Integer invest_type = Integer.parseInt(obj
-						.getString("invest_type").toString());
-				map.put("invest_type", obj.getString("invest_type").toString());
+						.getString("invest_type"));
+				map.put("invest_type", obj.getString("invest_type"));
 				// The result is discarded, but getString still throws JSONException when loan_type
 				// is absent, and that ends the loop.
-				obj.getString("loan_type").toString();
+				obj.getString("loan_type");
 				// loan_type is normalised for getView. invest_type 1 always gives "1", 3 passes
 				// the server value through, and any other value gives "0", which matches no icon
 				// case.
@@ -176,26 +176,25 @@ public class CplbKegou extends Activity {
 					map.put("loan_type", "1");
 					break;
 				case 3:
-					map.put("loan_type", obj.getString("loan_type").toString());
+					map.put("loan_type", obj.getString("loan_type"));
 					break;
 				default:
 					map.put("loan_type", "0");
 					break;
 				}
 				map.put("product_name",
-						obj.getString("product_name").toString());
+						obj.getString("product_name"));
 				map.put("plan_amount",
-						obj.getString("plan_amount").toString());
-				map.put("product_interest", obj.getString("product_interest")
-						.toString());
+						obj.getString("plan_amount"));
+				map.put("product_interest", obj.getString("product_interest"));
 				map.put("total_period",
-						obj.getString("total_period").toString());
+						obj.getString("total_period"));
 				map.put("earned_amount",
-						obj.getString("earned_amount").toString());
+						obj.getString("earned_amount"));
 				BigDecimal earned_amount = new BigDecimal(obj.getString(
-						"earned_amount").toString()); // 已经获得的金额
+						"earned_amount")); // 已经获得的金额
 				BigDecimal plan_amount = new BigDecimal(obj.getString(
-						"plan_amount").toString());
+						"plan_amount"));
 				BigDecimal surplus = plan_amount.subtract(earned_amount);
 				// The ratio keeps two decimals and rounds up. For example, 333 earned of a plan of
 				// 1000 gives 0.333, which becomes 0.34 and shows as 34%. plan_amount must be
@@ -216,18 +215,18 @@ public class CplbKegou extends Activity {
 				// surplus is kept as a BigDecimal, unlike the String values stored around it.
 				map.put("surplus", surplus);
 				map.put("income_dual_type",
-						obj.getString("income_dual_type").toString());
+						obj.getString("income_dual_type"));
 				map.put("product_introduction",
-						obj.getString("product_introduction").toString());
+						obj.getString("product_introduction"));
 				map.put("ptp_inve_product_id",
-						obj.getString("ptp_inve_product_id").toString());
-				map.put("pay_count", obj.getString("pay_count").toString());
+						obj.getString("ptp_inve_product_id"));
+				map.put("pay_count", obj.getString("pay_count"));
 				map.put("early_exit_condi",
-						obj.getString("early_exit_condi").toString());
+						obj.getString("early_exit_condi"));
 				map.put("financing_guarantee",
-						obj.getString("financing_guarantee").toString());
+						obj.getString("financing_guarantee"));
 				map.put("release_count",
-						obj.getString("release_count").toString());
+						obj.getString("release_count"));
 				List1.add(map);
 			}
 			return List1;

@@ -94,8 +94,7 @@ public class tabhost extends TabActivity implements
 	 */
 	public NetworkInfo getNetworkInfo(){
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 	}
 	
 	
@@ -138,14 +137,13 @@ public class tabhost extends TabActivity implements
 
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		TabHost localTabHost = this.mTabHost;
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
 				R.drawable.da, mAIntent));
-		localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_news,
+		mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_news,
 				R.drawable.da, mBIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_manage_date,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_manage_date,
 				R.drawable.da, mCIntent));
-		localTabHost.addTab(buildTabSpec("D_TAB", R.string.main_friends,
+		mTabHost.addTab(buildTabSpec("D_TAB", R.string.main_friends,
 				R.drawable.da, mDIntent));
 	}
 

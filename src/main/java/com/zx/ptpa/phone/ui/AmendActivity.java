@@ -41,8 +41,7 @@ public class AmendActivity extends Activity implements View.OnClickListener {
 	// 判断是否有网络
 	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 	}
 
 	// 获取控件，设置监听

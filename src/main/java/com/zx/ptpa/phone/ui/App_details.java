@@ -138,15 +138,15 @@ public class App_details extends Activity implements View.OnClickListener {
 					tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 				}
 			// 为你推荐
-			if (Person_product_list_canpay.get(0).getProduct_name().toString()
+			if (Person_product_list_canpay.get(0).getProduct_name()
 					.length() <= 8)
 
 			{
 				product_name = Person_product_list_canpay.get(0)
-						.getProduct_name().toString();
+						.getProduct_name();
 
 			} else if (Person_product_list_canpay.get(0).getProduct_name()
-					.toString().length() > 8) {
+					.length() > 8) {
 				product_name = Person_product_list_canpay.get(0)
 						.getProduct_name().substring(0, 8)
 						+ "...";
@@ -211,7 +211,6 @@ public class App_details extends Activity implements View.OnClickListener {
 			tv_zong.setText(product_name + "\n\n" + product_interest + "%"
 					+ "\n\n" + "¥" + plan_amount + "\n\n" + total_period
 					+ "个月" + "\n\n" + income_dual_type);
-			getResources();
 
 			// Recomputes the expected return on every edit. Empty input counts as 0.
 			etMoney.addTextChangedListener(new TextWatcher() {
@@ -291,7 +290,7 @@ public class App_details extends Activity implements View.OnClickListener {
 										String type = Person_product_list_canpay.get(0).getInvest_type();
 										int income = Integer.parseInt(Person_product_list_canpay.get(0).getIncome_dual_type());
 										Intent intent = new Intent(App_details.this, LocalActivity.class);
-										intent.putExtra("total", Person_product_list_canpay.get(0).getTotal_period().toString());
+										intent.putExtra("total", Person_product_list_canpay.get(0).getTotal_period());
 										intent.putExtra("types", Person_product_list_canpay.get(0).getInvest_type());
 										intent.putExtra("income", Person_product_list_canpay.get(0).getIncome_dual_type());
 										intent.putExtra("name", product_name);
@@ -348,18 +347,10 @@ public class App_details extends Activity implements View.OnClickListener {
 				break;
 			case R.id.see_image:
 				// The agreement images are picked by product id and invest type.
-				final String type2 = Person_product_list_canpay.get(0).getInvest_type();
-				String id ;
-				final String TYPE;
-				Intent see_intent = null;
-				id = Person_product_list_canpay.get(0).getPtp_inve_product_id();
-				TYPE = type2;
-						see_intent = new Intent(App_details.this, ImageLoader.class);
-						see_intent.putExtra("ID", id);
-						see_intent.putExtra("TYPE", TYPE);
-
-
-						startActivity(see_intent);
+				Intent see_intent = new Intent(App_details.this, ImageLoader.class);
+				see_intent.putExtra("ID", Person_product_list_canpay.get(0).getPtp_inve_product_id());
+				see_intent.putExtra("TYPE", Person_product_list_canpay.get(0).getInvest_type());
+				startActivity(see_intent);
 				break;
 		}
 

@@ -157,7 +157,6 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 		 surplus.setText("¥"+SQLiteMethod.formatTwoDecimals(data.get("surplus").toString()));
 		 introduction.setText("\t"+product_introduction);
 		 mBar.setProgress(percent,circlePointImg);
-		 getResources();
 		 etMoney.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -87,8 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public NetworkInfo getNetworkInfo() {
 		// 以下代码检查网络连接
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 
 	}
 

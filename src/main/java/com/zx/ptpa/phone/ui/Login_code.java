@@ -95,10 +95,9 @@ public class Login_code extends Activity implements View.OnClickListener {
 
 	public void getImageButtonBitmap() {
 
-		String uuu = "https://www.app.example/" + HttpClientConstant.LOGIN_VALIDE_CODE;
 		try {
-			bitmap = HttpClientUtil
-					.getHttpBitmap(getApplicationContext(), uuu);
+			bitmap = HttpClientUtil.getHttpBitmap(getApplicationContext(),
+					"https://www.app.example/" + HttpClientConstant.LOGIN_VALIDE_CODE);
 			Drawable drawable = new BitmapDrawable(bitmap);
 			Ibtn_code.setBackgroundDrawable(drawable);
 		} catch (HttpException e) {
@@ -128,8 +127,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 	public NetworkInfo getNetworkInfo() {
 		// 以下代码检查网络连接
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 
 	}
 
@@ -142,8 +140,7 @@ public class Login_code extends Activity implements View.OnClickListener {
 						1000, getWindowManager()).show();
 			} else {
 				try {
-					String resultStr = null;
-					resultStr = HttpClientUtil.login("1", et_name.getText()
+					String resultStr = HttpClientUtil.login("1", et_name.getText()
 							.toString(), et_passwords.getText().toString(),
 							et_code.getText().toString());
 					if ("true".equals(resultStr)) {

@@ -79,8 +79,7 @@ public class RefereeActivity extends Activity implements View.OnClickListener {
 	public NetworkInfo getNetworkInfo(){//检查是否有网络   
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE); 
-        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        return networkInfo; 
+        return connMgr.getActiveNetworkInfo();
 	}
 
 	private void initViews() {

@@ -80,8 +80,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	 */
 	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 
 	}
 

@@ -47,8 +47,7 @@ public class SetcodeActivity extends Activity implements OnClickListener {
 	/** 检测网络连接 **/
 	public NetworkInfo getNetworkInfo() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getActiveNetworkInfo();
-		return info;
+		return connMgr.getActiveNetworkInfo();
 
 	}
 

@@ -52,7 +52,6 @@ public class MyToast extends Toast{
 				DisplayMetrics dm = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(dm);
 				int mScreenWidth = dm.widthPixels;
-				int mScreenHeight = dm.heightPixels;
 				return mScreenWidth;
 	}
 	
