@@ -42,12 +42,12 @@ public class HttpClientUtil {
 	public static SQLiteDatabase db = null;
 
 	private static String login(String flag, String user_phone,
-			String passwd10, String code, boolean flagInternet)
+			String passwd, String code, boolean flagInternet)
 			throws HttpException {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("flag", flag);
 		param.put("user_phone", user_phone);
-		param.put("dynamic_passwd", passwd10);
+		param.put("dynamic_passwd", passwd);
 		param.put("validate_code", code);
 
 		HttpResponse response;
@@ -119,8 +119,8 @@ public class HttpClientUtil {
 	}
 
 	public static String login(String flag, String user_phone,
-			String passwd10, String code) throws HttpException {
-		return login(flag, user_phone, passwd10, code, false);
+			String passwd, String code) throws HttpException {
+		return login(flag, user_phone, passwd, code, false);
 	}
 
 	public static boolean logout() throws HttpException {
@@ -158,11 +158,11 @@ public class HttpClientUtil {
 				} else {
 					String flag = getUserFlag();
 					String user_phone = getUserName();
-					String passwd10 = getUserPassWd();
+					String passwd = getUserPassWd();
 					if (!(user_phone == null || user_phone.trim().equals(""))
-							&& !(null == passwd10 || passwd10.trim()
+							&& !(null == passwd || passwd.trim()
 									.equals(""))) {
-						if ("true".equals(login(flag, user_phone, passwd10,
+						if ("true".equals(login(flag, user_phone, passwd,
 								null, true))) {
 							result = true;
 						}
@@ -202,7 +202,7 @@ public class HttpClientUtil {
 	}
 
 	public static String register(Context context, String user_phone,
-			String passwd10, String code) throws HttpException {
+			String passwd, String code) throws HttpException {
 		AbstractHttpClient postClient = new DefaultHttpClient();
 		HttpPost postRequest = new HttpPost(SERVER_NAME
 				+ HttpClientConstant.PHONE_USER_REGISTER);
@@ -211,7 +211,7 @@ public class HttpClientUtil {
 		}
 		List<NameValuePair> postData = new ArrayList<NameValuePair>();
 		postData.add(new BasicNameValuePair("user_phone", user_phone));
-		postData.add(new BasicNameValuePair("passwd", passwd10));
+		postData.add(new BasicNameValuePair("passwd", passwd));
 		postData.add(new BasicNameValuePair("invite_code", code));
 		HttpResponse response;
 		try {
@@ -239,16 +239,16 @@ public class HttpClientUtil {
 	/**
 	 * Post 方法
 	 * 
-	 * @param urlt
+	 * @param url
 	 * @param sendmodel
 	 * @return
 	 * @throws HttpException
 	 */
-	public static String postMsg(Context context, String urlt,
+	public static String postMsg(Context context, String url,
 			Map<String, String> sendmodel) throws HttpException {
 		try {
 			AbstractHttpClient postClient = new DefaultHttpClient();
-			HttpPost postRequest = new HttpPost(SERVER_NAME + urlt);
+			HttpPost postRequest = new HttpPost(SERVER_NAME + url);
 			if (!session_id.equals("")) {
 				postRequest.setHeader("Cookie", "JSESSIONID=" + session_id);
 			}
@@ -279,15 +279,15 @@ public class HttpClientUtil {
 			if (resultStr.indexOf("session_error_100092") > -1) {
 				String flag = getUserFlag();
 				String user_phone = getUserName();
-				String passwd10 = getUserPassWd();
+				String passwd = getUserPassWd();
 				if (user_phone == null || user_phone.trim().equals("")
-						|| passwd10 == null || passwd10.trim().equals("")) {
+						|| passwd == null || passwd.trim().equals("")) {
 					HttpException ex = new HttpException();
 					ex.setException_type(HttpException.SESSION_OUT);
 					throw ex;
-				} else if ("true".equals(login(flag, user_phone, passwd10,
+				} else if ("true".equals(login(flag, user_phone, passwd,
 						null, true))) {
-					resultStr = postMsg(context, urlt, sendmodel);
+					resultStr = postMsg(context, url, sendmodel);
 				} else {
 					HttpException ex = new HttpException();
 					ex.setException_type(HttpException.SESSION_OUT);
@@ -327,11 +327,11 @@ public class HttpClientUtil {
 	}
 
 	private static String getUserPassWd() {
-		String passwd10 = "";
+		String passwd = "";
 		if (db != null) {
-			passwd10 = SQLiteMethod.querypass(db);
+			passwd = SQLiteMethod.querypass(db);
 		}
-		return passwd10;
+		return passwd;
 	}
 
 	/**
@@ -355,13 +355,13 @@ public class HttpClientUtil {
 			if (resultStr.indexOf("session_error_100092") > -1) {
 				String flag = getUserFlag();
 				String user_phone = getUserName();
-				String passwd10 = getUserPassWd();
+				String passwd = getUserPassWd();
 				if (user_phone == null || user_phone.trim().equals("")
-						|| passwd10 == null || passwd10.trim().equals("")) {
+						|| passwd == null || passwd.trim().equals("")) {
 					HttpException ex = new HttpException();
 					ex.setException_type(HttpException.SESSION_OUT);
 					throw ex;
-				} else if ("true".equals(login(flag, user_phone, passwd10,
+				} else if ("true".equals(login(flag, user_phone, passwd,
 						null, true))) {
 					resultStr = getMsg(url);
 				} else {

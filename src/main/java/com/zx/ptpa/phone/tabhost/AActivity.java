@@ -65,7 +65,7 @@ public class AActivity extends Activity implements View.OnClickListener{
 	private  MyAPP mAPP =null;
 	private CircleProgressBar mBar;
 	private int percent;
-	private  List<Person_product_list_canpay> Person_product_list_canpay;
+	private  List<Person_product_list_canpay> product_list;
 	private TextView product_interest;
 	private TextView total_period;
 	private TextView add_amount_min;
@@ -185,16 +185,16 @@ public class AActivity extends Activity implements View.OnClickListener{
 			}else{
 				button.setEnabled(true);
 				button.setBackgroundColor(Color.rgb(72, 182, 245));
-				Person_product_list_canpay = JsonParse_canpay.List(data);
+				product_list = JsonParse_canpay.List(data);
 				// Only the first product in the response is shown. An empty parsed list throws at
 				// get(0).
-				BigDecimal interest = new BigDecimal(SQLiteMethod.formatOneDecimal(Person_product_list_canpay.get(0).getProduct_interest()));
+				BigDecimal interest = new BigDecimal(SQLiteMethod.formatOneDecimal(product_list.get(0).getProduct_interest()));
 				product_interest.setText(interest.toPlainString()+"%");
-				earned_amount=Person_product_list_canpay.get(0).getEarned_amount();
-				plan_amount=Person_product_list_canpay.get(0).getPlan_amount();
-				total_period.setText("期限"+Person_product_list_canpay.get(0).getTotal_period()+"个月");
-				add_amount_min.setText(SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getAdd_amount_min())+"元起购");
-				pay_count.setText(Person_product_list_canpay.get(0).getPay_count());
+				earned_amount=product_list.get(0).getEarned_amount();
+				plan_amount=product_list.get(0).getPlan_amount();
+				total_period.setText("期限"+product_list.get(0).getTotal_period()+"个月");
+				add_amount_min.setText(SQLiteMethod.formatTwoDecimals(product_list.get(0).getAdd_amount_min())+"元起购");
+				pay_count.setText(product_list.get(0).getPay_count());
 				BigDecimal earned=new BigDecimal(earned_amount);
 				BigDecimal plan=new BigDecimal(plan_amount);
 				// The remaining amount is plan minus earned: 1000 planned with 250 earned shows
@@ -255,11 +255,11 @@ public class AActivity extends Activity implements View.OnClickListener{
 				}
 				
 			}catch(HttpException e){
-				String qq=SQLiteMethod.queryuser(db);
+				String username=SQLiteMethod.queryuser(db);
 				// Both branches open Login. The stored value read from db only decides which
 				// message is shown.
 				if(e.getException_type().equals(HttpException.SESSION_OUT)){
-					if(qq!=null&&(!"".equals(qq))){
+					if(username!=null&&(!"".equals(username))){
 					     Toast.makeText(AActivity.this, "验证码失效，请重新登录！", 2000).show();
 					     Intent intentee = new Intent(AActivity.this,Login.class);
 				         startActivity(intentee);

@@ -89,8 +89,8 @@ public class DActivity extends Activity implements OnClickListener {
 		case R.id.button_logout:
 			// A null result means no user is logged in; the logout confirmation screen opens only
 			// when a value is returned.
-			String ss =  SQLiteMethod.queryuser(db);
-			if(ss==null){
+			String username =  SQLiteMethod.queryuser(db);
+			if(username==null){
 				Toast.makeText(DActivity.this, "当前用户没有登录！",2000).show();
 			}else{
 				Intent intent1 = new Intent(this, logout_sureActivity.class);

@@ -38,7 +38,7 @@ public class App_details extends Activity implements View.OnClickListener {
 	SQLiteDatabase db = null;
 	private String income_dual_type, product_name, product_interest, plan_amount,
 			total_period, earned_amount, id;
-	private List<Person_product_list_canpay> Person_product_list_canpay;
+	private List<Person_product_list_canpay> product_list;
 	private double myplan;
 	private BigDecimal repayment;
 	private ImageView imageView;// 原点
@@ -129,7 +129,7 @@ public class App_details extends Activity implements View.OnClickListener {
 		sendmodel.put("user_phone", "");
 		try {
 			String detail = HttpClientUtil.postMsg(getApplicationContext(), HttpClientConstant.FIRST_PAGE_APP_PRODUCT, sendmodel);
-			Person_product_list_canpay = JsonParse_canpay.List(detail);
+			product_list = JsonParse_canpay.List(detail);
 			//做登录业务逻辑
 				String user_name = SQLiteMethod.queryuser(db);
 				if ("".equals(user_name) || user_name == null) {
@@ -138,28 +138,28 @@ public class App_details extends Activity implements View.OnClickListener {
 					tv_keyong.setText("¥"+SQLiteMethod.formatTwoDecimals(getAmount().toString()));
 				}
 			// 为你推荐
-			if (Person_product_list_canpay.get(0).getProduct_name()
+			if (product_list.get(0).getProduct_name()
 					.length() <= 8)
 
 			{
-				product_name = Person_product_list_canpay.get(0)
+				product_name = product_list.get(0)
 						.getProduct_name();
 
-			} else if (Person_product_list_canpay.get(0).getProduct_name()
+			} else if (product_list.get(0).getProduct_name()
 					.length() > 8) {
-				product_name = Person_product_list_canpay.get(0)
+				product_name = product_list.get(0)
 						.getProduct_name().substring(0, 8)
 						+ "...";
 
 			}
 
-			product_interest = SQLiteMethod.formatWhole(Person_product_list_canpay.get(0).getProduct_interest());
+			product_interest = SQLiteMethod.formatWhole(product_list.get(0).getProduct_interest());
 
 			// 产品规模
-			plan_amount = SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getPlan_amount());
+			plan_amount = SQLiteMethod.formatTwoDecimals(product_list.get(0).getPlan_amount());
 			// 产品周期
-			total_period = Person_product_list_canpay.get(0).getTotal_period();
-			String income_dual = Person_product_list_canpay.get(0)
+			total_period = product_list.get(0).getTotal_period();
+			String income_dual = product_list.get(0)
 					.getIncome_dual_type();
 			// Maps the repayment-method code to its label. Any other code leaves income_dual_type
 			// unchanged.
@@ -171,20 +171,20 @@ public class App_details extends Activity implements View.OnClickListener {
 				income_dual_type = "期满还本付息";
 			}
 
-			tv_peolpe.setText(Person_product_list_canpay.get(0).getPay_count()
+			tv_peolpe.setText(product_list.get(0).getPay_count()
 					+ "人已投资");
 
 			// 投资进度
-			earned_amount = SQLiteMethod.formatTwoDecimals(Person_product_list_canpay.get(0).getEarned_amount());
+			earned_amount = SQLiteMethod.formatTwoDecimals(product_list.get(0).getEarned_amount());
 
-			id = Person_product_list_canpay.get(0).getPtp_inve_product_id();
+			id = product_list.get(0).getPtp_inve_product_id();
 			// 产品简介
 			product_introduction.setText("\t"
-					+ Person_product_list_canpay.get(0)
+					+ product_list.get(0)
 					.getProduct_introduction());
 			// 温馨提示次数
 			release_count.setText("温馨提示：该发布人已成功发布"
-					+ Person_product_list_canpay.get(0).getRelease_count()
+					+ product_list.get(0).getRelease_count()
 					+ "次产品！");
 			// 产品剩余额度
 				BigDecimal earned = new BigDecimal(earned_amount);
@@ -227,7 +227,7 @@ public class App_details extends Activity implements View.OnClickListener {
 
 					double interest = Double.parseDouble(product_interest);
 					// The calculation takes the raw income code (261–263), not the label.
-					int type = Integer.parseInt(Person_product_list_canpay
+					int type = Integer.parseInt(product_list
 							.get(0).getIncome_dual_type());
 					int period = Integer.parseInt(total_period);
 					tv_shouyi.setText("预计到期收益:¥"
@@ -273,8 +273,8 @@ public class App_details extends Activity implements View.OnClickListener {
 				}else {
 					// The balance is fetched again at click time rather than read from the screen.
 					BigDecimal zhjzcn = getAmount();
-					String ii = etMoney.getText().toString().trim();// 投资金额
-					if (ii != null && !"".equals(ii)) {
+					String amount = etMoney.getText().toString().trim();// 投资金额
+					if (amount != null && !"".equals(amount)) {
 						final Integer number = Integer.parseInt(etMoney.getText().toString());
 						// The checks run in order: non-zero, multiple of 100, within balance,
 						// within remaining quota. The first failure shows its own message.
@@ -287,12 +287,12 @@ public class App_details extends Activity implements View.OnClickListener {
 									// quota, so investing exactly the remainder is allowed.
 									int isOK = new BigDecimal(number).compareTo(Surplus);
 									if (isOK <= 0){
-										String type = Person_product_list_canpay.get(0).getInvest_type();
-										int income = Integer.parseInt(Person_product_list_canpay.get(0).getIncome_dual_type());
+										String type = product_list.get(0).getInvest_type();
+										int income = Integer.parseInt(product_list.get(0).getIncome_dual_type());
 										Intent intent = new Intent(App_details.this, LocalActivity.class);
-										intent.putExtra("total", Person_product_list_canpay.get(0).getTotal_period());
-										intent.putExtra("types", Person_product_list_canpay.get(0).getInvest_type());
-										intent.putExtra("income", Person_product_list_canpay.get(0).getIncome_dual_type());
+										intent.putExtra("total", product_list.get(0).getTotal_period());
+										intent.putExtra("types", product_list.get(0).getInvest_type());
+										intent.putExtra("income", product_list.get(0).getIncome_dual_type());
 										intent.putExtra("name", product_name);
 										intent.putExtra("number", number.toString());
 										intent.putExtra("ID", id);
@@ -348,8 +348,8 @@ public class App_details extends Activity implements View.OnClickListener {
 			case R.id.see_image:
 				// The agreement images are picked by product id and invest type.
 				Intent see_intent = new Intent(App_details.this, ImageLoader.class);
-				see_intent.putExtra("ID", Person_product_list_canpay.get(0).getPtp_inve_product_id());
-				see_intent.putExtra("TYPE", Person_product_list_canpay.get(0).getInvest_type());
+				see_intent.putExtra("ID", product_list.get(0).getPtp_inve_product_id());
+				see_intent.putExtra("TYPE", product_list.get(0).getInvest_type());
 				startActivity(see_intent);
 				break;
 		}
@@ -365,8 +365,8 @@ public class App_details extends Activity implements View.OnClickListener {
 	public void agreement(View v) {
 		// Uses the same type mapping as the invest button, so both screens get the same "type"
 		// extra for the same product.
-		final String types = Person_product_list_canpay.get(0).getInvest_type();
-		int income = Integer.parseInt(Person_product_list_canpay.get(0).getIncome_dual_type());
+		final String types = product_list.get(0).getInvest_type();
+		int income = Integer.parseInt(product_list.get(0).getIncome_dual_type());
 		Intent intent_agree = new Intent(this, AgreeMentActivity.class);
 
 		if ("1".equals(types)) {

@@ -209,8 +209,8 @@ public class Cplb_details extends Activity implements  View.OnClickListener{
 			// The balance is fetched before the input is checked, so every click makes a request,
 			// even when the field is empty.
 			BigDecimal zhjzcn = getAmount();
-			String ii = etMoney.getText().toString().trim();
-			if(ii==null||"".equals(ii)){
+			String amount = etMoney.getText().toString().trim();
+			if(amount==null||"".equals(amount)){
 				Toast.makeText(this, "请输入您的投资金额！", 2000).show();
 				break;
 			}

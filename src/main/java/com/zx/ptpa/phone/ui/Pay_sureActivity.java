@@ -134,9 +134,9 @@ public class Pay_sureActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (HttpException e) {
 					btn_sure.setEnabled(true);
-					String qq = SQLiteMethod.queryuser(db);
+					String username = SQLiteMethod.queryuser(db);
 					if (e.getException_type().equals(HttpException.SESSION_OUT)) {
-						if (qq == null) {
+						if (username == null) {
 							Toast.makeText(Pay_sureActivity.this, "请登录！", 2000)
 									.show();
 							Intent intentee = new Intent(
