@@ -64,7 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The investing jobs; they share the server stand-in's products, so they run in this order. */
+/** The investing screens; they share the server stand-in's products, so they run in this order. */
 @RunWith(HostRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InvestingTest {
@@ -120,7 +120,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job01_radioButtonsSwitchTabsAndWarnWithoutNetwork() {
+	public void test01_radioButtonsSwitchTabsAndWarnWithoutNetwork() {
 		tabhost main = App.start();
 		click(main, R.id.radio_button1);
 		assertEquals("B_TAB", main.getTabHost().getCurrentTabTag());
@@ -133,7 +133,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job02_homeShowsBannersFeaturedAndNewUserProducts() throws Exception {
+	public void test02_homeShowsBannersFeaturedAndNewUserProducts() throws Exception {
 		tabhost main = App.start();
 		AActivity home = tab(main, "A_TAB");
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
@@ -180,7 +180,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job03_productListRows() {
+	public void test03_productListRows() {
 		tabhost main = App.start();
 		CplbKegou list = tab(main, "B_TAB");
 		ListView lv = (ListView) list.findViewById(R.id.listView1);
@@ -210,7 +210,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job04_detailsCheckTheAmountInTheCodesOrder() throws Exception {
+	public void test04_detailsCheckTheAmountInTheCodesOrder() throws Exception {
 		tabhost main = App.start();
 		Cplb_details details = details(main, "英才贷");
 		assertEquals("英才贷第8期\n\n10%\n\n¥50000.00\n\n12个月\n\n等额本息", text(details, R.id.tv_zong));
@@ -277,7 +277,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job05_agreementImagesOfTheProduct() {
+	public void test05_agreementImagesOfTheProduct() {
 		tabhost main = App.start();
 		Cplb_details details = details(main, "英才贷");
 		click(details, R.id.see_image);
@@ -299,7 +299,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job06_confirmationNeedsBothBoxesAndShowsTheRedEnvelope() {
+	public void test06_confirmationNeedsBothBoxesAndShowsTheRedEnvelope() {
 		tabhost main = App.start();
 		App.login(tab(main, "C_TAB"), App.DEMO_PHONE, App.DEMO_PASSWD);
 		Cplb_details details = details(main, "英才贷");
@@ -341,7 +341,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job07_paymentBuysAndEveryScreenShowsIt() throws Exception {
+	public void test07_paymentBuysAndEveryScreenShowsIt() throws Exception {
 		tabhost main = App.start();
 		App.login(tab(main, "C_TAB"), App.DEMO_PHONE, App.DEMO_PASSWD);
 		BigDecimal before = balance(main);
@@ -380,7 +380,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job08_investmentRecordsInThreeTabs() {
+	public void test08_investmentRecordsInThreeTabs() {
 		tabhost main = App.start();
 		CActivity account = tab(main, "C_TAB");
 		App.login(account, App.DEMO_PHONE, App.DEMO_PASSWD);
@@ -418,7 +418,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job09_agreementViewerLoadsEachTypeAndGoesBackFirst() {
+	public void test09_agreementViewerLoadsEachTypeAndGoesBackFirst() {
 		tabhost main = App.start();
 		String[][] types = {{"1", "supp_inve_buy_261.html", "债权转让及三方服务协议书"},
 			{"77", "company_profile.html", "公司简介"}, {"261", "person_inve_buy_261.html", "借款及三方服务协议书"},
@@ -443,13 +443,13 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job10_messageScreenShakesItsIcon() {
+	public void test10_messageScreenShakesItsIcon() {
 		MessageList messages = App.open(new Intent(App.start(), MessageList.class));
 		assertNotNull(messages.findViewById(R.id.msg_icon).getAnimation());
 	}
 
 	@Test
-	public void job11_networkBackReloadsHomeAndProductList() {
+	public void test11_networkBackReloadsHomeAndProductList() {
 		tabhost main = App.start();
 		AActivity home = tab(main, "A_TAB");
 		CplbKegou list = tab(main, "B_TAB");
@@ -462,7 +462,7 @@ public class InvestingTest {
 	}
 
 	@Test
-	public void job99_featuredSoldOutLeavesTheHomeCardEmpty() {
+	public void test99_featuredSoldOutLeavesTheHomeCardEmpty() {
 		tabhost main = App.start();
 		App.login(tab(main, "C_TAB"), App.DEMO_PHONE, App.DEMO_PASSWD);
 		AActivity home = tab(main, "A_TAB");
